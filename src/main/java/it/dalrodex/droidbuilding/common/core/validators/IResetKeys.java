@@ -1,0 +1,5 @@
+package it.dalrodex.droidbuilding.common.core.validators;
+
+public interface IResetKeys {
+	void ResetKeys();	
+}
