@@ -11,9 +11,9 @@ public class EpleyMaxRepCalc extends MaxRepCalc implements Parcelable {
 
 	@Override
 	public float Calculate(int rep, float weight) {
-		// Rep 10 at weight 100 gives 133, and rep 0 returns weight. The result grows linearly with
+		// Rep 10 at weight 100 gives 133.3, and rep 0 returns weight. The result grows linearly with
 		// rep, without bound.
-		float epleyRes = (float)rep * weight * 0.033f + weight;
+		float epleyRes = (float)rep * weight / 30f + weight;
 		return epleyRes;
 	}
 
