@@ -8,18 +8,15 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import it.dalrodex.droidbuilding.onerepmaxcalc.fragments.OneRmFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
     @Test
     public void startShowsTheCalculatorWithItsFormulas() {
-        MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        start();
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof OneRmFragment);

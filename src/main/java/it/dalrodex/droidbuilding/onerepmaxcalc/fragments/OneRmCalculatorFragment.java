@@ -302,6 +302,8 @@ public class OneRmCalculatorFragment extends Fragment {
 
             if (getArguments() != null ) {
                 restoreInstance(getArguments());
+            } else if (_maxRepCalc != null) {
+                selectFormula(_maxRepCalc.getIdMaxRepCalc());
             }
         }
 
@@ -325,8 +327,14 @@ public class OneRmCalculatorFragment extends Fragment {
         etReps.setText(String.valueOf(savedInstanceState.getInt(PARAMETER_REPS)));
         et1Rm.setText(String.valueOf(savedInstanceState.getFloat(PARAMETER_1RM)));
 
-        long idCalc = savedInstanceState.getLong(PARAMETER_IDCALC);
+        selectFormula(savedInstanceState.getLong(PARAMETER_IDCALC));
+    }
 
+    /**
+     * Selects the row of the formula idCalc, or position 0 if none matches, without raising the
+     * selection callback.
+     */
+    private void selectFormula(long idCalc) {
         int pos = 0;
         MaxRepCalcAdapter adapter = (MaxRepCalcAdapter) spinnerFormula.getAdapter();
         for (int i = 0; i <= adapter.getCount() - 1; i++) {
