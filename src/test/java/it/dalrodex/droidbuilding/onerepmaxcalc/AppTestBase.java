@@ -1,6 +1,7 @@
 package it.dalrodex.droidbuilding.onerepmaxcalc;
 
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -8,6 +9,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Calendar;
+
+import it.dalrodex.droidbuilding.common.core.NumericalHL;
+import it.dalrodex.droidbuilding.common.core.data.Exercise;
+import it.dalrodex.droidbuilding.common.core.data.MaxRep;
+import it.dalrodex.droidbuilding.onerepmaxcalc.adapters.NavigationDrawerAdapter;
 
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.providers.RepositoryProvider;
 
@@ -36,6 +43,38 @@ public abstract class AppTestBase {
     protected void click(int id) {
         view(id).performClick();
         idle();
+    }
+
+    /** Taps the drawer row whose menu id is menuId, as a person does. */
+    protected void openDrawerItem(int menuId) {
+        ListView drawer = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        for (int row = 0; row < drawer.getCount(); row++)
+            if (((NavigationDrawerAdapter.NavigationDrawerItem) drawer.getItemAtPosition(row)).index == menuId)
+                drawer.performItemClick(drawer.getChildAt(row), row, row);
+        idle();
+    }
+
+    protected Exercise exercise(String description) {
+        for (Exercise ex : RepositoryProvider.getExerciseRepository(activity).Select("", null, ""))
+            if (ex.Description.equals(description))
+                return ex;
+        return null;
+    }
+
+    /** Stores a 1RM in kg as the calculator saves it. */
+    protected MaxRep saveMaxRep(Exercise exercise, int year, int month, int day, float weight, int reps, long formula) {
+        MaxRep rep = new MaxRep();
+        rep.IdExercise = exercise.IdExercise;
+        Calendar date = Calendar.getInstance();
+        date.set(year, month, day, 12, 0, 0);
+        rep.Date = date.getTime();
+        rep.IdMaxRepCalc = formula;
+        rep.IdUm = RepositoryProvider.getUnitOfMeasureRepository(activity).GetKgs().getIdUnitOfMeasure();
+        rep.Weight = weight;
+        rep.Reps = reps;
+        rep.Value = NumericalHL.round(RepositoryProvider.getMaxRepCalcRepository(activity).Find(formula).Calculate(reps, weight), 1).floatValue();
+        rep.IdMaxRep = RepositoryProvider.getMaxRepRepository(activity).Insert(rep);
+        return rep;
     }
 
     @After
