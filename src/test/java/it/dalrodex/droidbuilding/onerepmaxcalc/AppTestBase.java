@@ -1,10 +1,16 @@
 package it.dalrodex.droidbuilding.onerepmaxcalc;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -51,6 +57,20 @@ public abstract class AppTestBase {
         for (int row = 0; row < drawer.getCount(); row++)
             if (((NavigationDrawerAdapter.NavigationDrawerItem) drawer.getItemAtPosition(row)).index == menuId)
                 drawer.performItemClick(drawer.getChildAt(row), row, row);
+        idle();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a popup menu's item, as a person does. */
+    protected static void choose(int itemId) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView();
+        for (int i = 0; i < items.getCount(); i++)
+            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId)
+                items.performItemClick(items.getChildAt(i), i, i);
         idle();
     }
 

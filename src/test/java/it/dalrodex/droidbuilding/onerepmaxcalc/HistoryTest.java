@@ -14,7 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -57,26 +55,11 @@ public class HistoryTest extends AppTestBase {
         return list.getChildAt(position);
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Expands the group and gives its list of entries. */
     private ListView entries(View group) {
         group.findViewById(R.id.btnExpandCollapse).performClick();
         idle();
         return (ListView) group.findViewById(R.id.list1Rm);
-    }
-
-    /** Taps a popup menu's item, as a person does. */
-    private void choose(int itemId) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) popup.getContentView().findViewById(android.R.id.list);
-        if (items == null) items = (ListView) popup.getContentView();
-        for (int i = 0; i < items.getCount(); i++)
-            if (((android.view.MenuItem) items.getItemAtPosition(i)).getItemId() == itemId)
-                items.performItemClick(items.getChildAt(i), i, i);
-        idle();
     }
 
     private static long domainStart(XYPlot plot) {

@@ -103,8 +103,7 @@ public class ExercisesFragment extends UpdateActionBarFragment {
 
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 
-		// New exercises are appended to the adapter through OnConfirm. No listener is attached in
-		// ShowEditExercise.
+		// New exercises are appended to the adapter through OnConfirm.
 		ExerciseEditorFragment editExercise = ExerciseEditorFragment.getInstanceForNew();
 
 		editExercise.setEditExerciseListener(new ExerciseEditorFragment.IEditExerciseListener() {
@@ -121,10 +120,23 @@ public class ExercisesFragment extends UpdateActionBarFragment {
 		editExercise.show(fm, "fragment_exercise");
 	}
 
-	public void ShowEditExercise(Exercise exercise) {
+	public void ShowEditExercise(final Exercise exercise) {
 
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		ExerciseEditorFragment ex = ExerciseEditorFragment.getInstanceForEdit(exercise.IdExercise);
+		// The row's exercise takes the saved values, so the list shows them at once.
+		ex.setEditExerciseListener(new ExerciseEditorFragment.IEditExerciseListener() {
+			@Override
+			public void OnConfirm(Exercise edited) {
+				exercise.Description = edited.Description;
+				exercise.TypeId = edited.TypeId;
+				adapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void OnCancel() {
+			}
+		});
 		ex.show(fm, "fragment_exercise");
 	}
 
