@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import it.dalrodex.droidbuilding.common.core.NumericalHL;
 import it.dalrodex.droidbuilding.common.core.data.Exercise;
@@ -39,6 +40,19 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the main looper and background tasks run until done says so (at most 5 s). */
+    protected static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        idle();
     }
 
     @SuppressWarnings("unchecked")

@@ -160,10 +160,7 @@ public class HistoryTest extends AppTestBase {
 
         MaxRepChartActivity chart = Robolectric.buildActivity(MaxRepChartActivity.class, intent).setup().get();
         XYPlot plot = (XYPlot) chart.findViewById(R.id.mySimpleXYPlot);
-        for (int i = 0; i < 100 && plot.getRegistry().getSeriesList().isEmpty(); i++) {
-            idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-        }
+        waitUntil(() -> !plot.getRegistry().getSeriesList().isEmpty());
         assertEquals(bench.Description, plot.getTitle().getText());
         assertEquals("kg", plot.getRangeTitle().getText());
         assertEquals(2, plot.getRegistry().getSeriesList().get(0).size());

@@ -14,6 +14,7 @@ import android.preference.PreferenceScreen;
 import android.util.AttributeSet;
 
 import it.dalrodex.droidbuilding.common.core.um.UnitOfMeasure;
+import it.dalrodex.droidbuilding.onerepmaxcalc.Common;
 import it.dalrodex.droidbuilding.onerepmaxcalc.R;
 import it.dalrodex.droidbuilding.onerepmaxcalc.asynctasks.ChangeUmAsyncTask;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.providers.RepositoryProvider;
@@ -23,14 +24,15 @@ public class SettingsFragment extends PreferenceFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The items are loaded from XML first; the unit-of-measure category is then appended to
-        // the screen keyed "PREFSCREEN".
-        addPreferencesFromResource(R.xml.fragment_workoutplayer_settings);
-
+        // The preferences file is named before the items are loaded from XML, so they read and
+        // write the app's settings; the unit-of-measure category is then appended to the screen
+        // keyed "PREFSCREEN".
         PreferenceManager prefMgr = this.getPreferenceManager();
-        prefMgr.setSharedPreferencesName("example.droidBuilding.Settings");
+        prefMgr.setSharedPreferencesName(Common.PREFERENCES_SETTINGS_NAME);
         // Mode 0 is Context.MODE_PRIVATE.
         prefMgr.setSharedPreferencesMode(0);
+
+        addPreferencesFromResource(R.xml.fragment_workoutplayer_settings);
 
         PreferenceScreen screen = (PreferenceScreen) this.findPreference("PREFSCREEN");
 

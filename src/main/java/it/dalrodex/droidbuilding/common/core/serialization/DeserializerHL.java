@@ -197,8 +197,7 @@ public class DeserializerHL {
 		wk.setRest(workoutJSONObj.getLong("Rest"));
 		wk.setSeries(workoutJSONObj.getInt("Series"));
 		wk.setIdUm(workoutJSONObj.getInt("IdUm"));
-		// Weight is read with getInt here, while pyramidal series read it with getLong.
-		wk.setWeight(workoutJSONObj.getInt("Weight"));
+		wk.setWeight((float)workoutJSONObj.getDouble("Weight"));
 	}
 
 	public static void setWorkoutPyramidalFromJSONObject(JSONObject workoutJSONObj, PyramidalWorkout wk) throws JSONException  {
@@ -211,7 +210,7 @@ public class DeserializerHL {
 			
 			serie.Id=serieJSONObject.getLong("PyramidalSerieId");
 			serie.Reps=serieJSONObject.getInt("Reps");
-			serie.Weight=serieJSONObject.getLong("Weight");
+			serie.Weight=(float)serieJSONObject.getDouble("Weight");
 			serie.Rest=serieJSONObject.getLong("Rest");
 			serie.IdUm=serieJSONObject.getLong("IdUm");
 			

@@ -155,8 +155,8 @@ public class RepositoryProvider {
         // Order matters: repositories must share this connection before the depth is pushed and
         // the transaction begins. Their own begin calls then see a depth above one and are
         // skipped.
-        transactionalAggregator.UpdateAllListeners(_dbSql);
-        transactionalAggregator.PushTransaction();
+        getTransactionalAggregator().UpdateAllListeners(_dbSql);
+        getTransactionalAggregator().PushTransaction();
         _dbSql.beginTransaction();
     }
 
@@ -169,7 +169,7 @@ public class RepositoryProvider {
         // on next use.
         _dbSql.endTransaction();
         _dbSql = null;
-        transactionalAggregator.UpdateAllListeners(_dbSql);
+        getTransactionalAggregator().UpdateAllListeners(_dbSql);
     }
 
     /**
