@@ -51,8 +51,8 @@ final class TestData {
 
     static SupersetWorkout superset(long exerciseA, long exerciseB, long um) {
         SupersetWorkout wk = new SupersetWorkout();
-        wk.AddSerie(classic(exerciseA, 2, 12, 20f, 0, um));
-        wk.AddSerie(classic(exerciseB, 2, 10, 12.5f, 45000, um));
+        wk.AddSerie(pyramidal(exerciseA, um));
+        wk.AddSerie(pyramidal(exerciseB, um));
         return wk;
     }
 

@@ -39,7 +39,7 @@ public class VibrationDeviceWithAlarmManagerNotification implements IDeviceNotif
 		@Override
 		public void sendWakefulWork(Context ctxt) {
 			// intent for the wakeful service started by the alarm manager
-			Intent intent = new Intent(context, VibratorService.class);
+			Intent intent = new Intent(context, VibratorWakefulService.class);
 			intent.addCategory("VibratorService");
 			// Extra keys match those sent by VibrationDeviceWithServiceNotification.
 			intent.putExtra("Delay", delay);
@@ -95,6 +95,8 @@ public class VibrationDeviceWithAlarmManagerNotification implements IDeviceNotif
 	public void stopNotification() {
 		Log.i("VibrationNotification", "Stop vibrate notification service");
 		WakefulIntentService.cancelAlarms(context);
+		// Ends the vibration loop of the service the alarm started.
+		context.stopService(new Intent(context, VibratorWakefulService.class));
 		this.isRunning = false;
 	}
 }

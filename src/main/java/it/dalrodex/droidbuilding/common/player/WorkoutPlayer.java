@@ -428,7 +428,7 @@ public class WorkoutPlayer {
 
             SupersetSerieWorkout outerWk = wk.Series.get(outerI);
             ClassicBaseWorkout innerWk = ((PyramidalWorkout) outerWk.RefWorkout).Series.get(innerI);
-            items.add(new ClassicBaseWorkoutPlayerWrapper(context, outerWk.RefWorkout, innerWk, _exerciseProvider, outerI, maxLenghtOfSeries));
+            items.add(new ClassicBaseWorkoutPlayerWrapper(context, outerWk.RefWorkout, innerWk, _exerciseProvider, innerI, maxLenghtOfSeries));
 
         }
 

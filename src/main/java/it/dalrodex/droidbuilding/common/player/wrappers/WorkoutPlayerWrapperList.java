@@ -163,10 +163,10 @@ public class WorkoutPlayerWrapperList extends ArrayList<IWorkoutPlayerWrapper> {
                 else
                     Item.setDone(0);
             else if (Item instanceof IWorkoutPlayerWrapperWithRest && ((IWorkoutPlayerWrapperWithRest) Item).getGUIDRest() == GUID)
-                if (((IWorkoutPlayerWrapperWithRest) Item).getTime() > 0)
-                    ((IWorkoutPlayerWrapperWithRest) Item).setDone(1);
+                if (((IWorkoutPlayerWrapperWithRest) Item).getTimeRest() > 0)
+                    ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(1);
                 else
-                    ((IWorkoutPlayerWrapperWithRest) Item).setDone(0);
+                    ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(0);
     }
 
     /**
