@@ -89,7 +89,7 @@ public abstract class AppTestBase {
     }
 
     protected Exercise exercise(String description) {
-        for (Exercise ex : RepositoryProvider.getExerciseRepository(activity).Select("", null, ""))
+        for (Exercise ex : RepositoryProvider.getExerciseRepository(RuntimeEnvironment.getApplication()).Select("", null, ""))
             if (ex.Description.equals(description))
                 return ex;
         return null;
@@ -103,11 +103,11 @@ public abstract class AppTestBase {
         date.set(year, month, day, 12, 0, 0);
         rep.Date = date.getTime();
         rep.IdMaxRepCalc = formula;
-        rep.IdUm = RepositoryProvider.getUnitOfMeasureRepository(activity).GetKgs().getIdUnitOfMeasure();
+        rep.IdUm = RepositoryProvider.getUnitOfMeasureRepository(RuntimeEnvironment.getApplication()).GetKgs().getIdUnitOfMeasure();
         rep.Weight = weight;
         rep.Reps = reps;
-        rep.Value = NumericalHL.round(RepositoryProvider.getMaxRepCalcRepository(activity).Find(formula).Calculate(reps, weight), 1).floatValue();
-        rep.IdMaxRep = RepositoryProvider.getMaxRepRepository(activity).Insert(rep);
+        rep.Value = NumericalHL.round(RepositoryProvider.getMaxRepCalcRepository(RuntimeEnvironment.getApplication()).Find(formula).Calculate(reps, weight), 1).floatValue();
+        rep.IdMaxRep = RepositoryProvider.getMaxRepRepository(RuntimeEnvironment.getApplication()).Insert(rep);
         return rep;
     }
 
