@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
+
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +78,13 @@ public abstract class AppTestBase {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Swipes a row open and taps the delete button it reveals. */
+    protected static void swipeAndDelete(View row) {
+        ((SwipeLayout) row.findViewById(R.id.swipe)).open();
+        row.findViewById(R.id.btnDelete).performClick();
+        idle();
     }
 
     /** Taps a popup menu's item, as a person does. */

@@ -141,15 +141,13 @@ public class ExercisesTest extends AppTestBase {
         assertNull(row(list, barbellCurl));
 
         String benchPress = activity.getString(R.string.ex_bench_press);
-        row(list, benchPress).findViewById(R.id.btnDelete).performClick();
-        idle();
+        swipeAndDelete(row(list, benchPress));
         assertNull(exercise(benchPress));
         assertNull(row(list, benchPress));
 
         String bentOverRow = activity.getString(R.string.ex_bent_over_barbell_row);
         saveMaxRep(exercise(bentOverRow), 2026, 0, 1, 80, 5, MaxRepCalcProvider.ID_CALC_EPLEY);
-        row(list, bentOverRow).findViewById(R.id.btnDelete).performClick();
-        idle();
+        swipeAndDelete(row(list, bentOverRow));
         assertEquals(activity.getString(R.string.cannot_delete_exercise), ShadowToast.getTextOfLatestToast());
         assertNotNull(exercise(bentOverRow));
         assertTrue(names(list).contains(bentOverRow));

@@ -143,8 +143,7 @@ public class HistoryTest extends AppTestBase {
         assertNull(RepositoryProvider.getMaxRepRepository(activity).Find(benchNew.IdMaxRep));
         assertEquals(1, benchEntries.getAdapter().getCount());
 
-        benchEntries.getChildAt(0).findViewById(R.id.btnDelete).performClick();
-        idle();
+        swipeAndDelete(benchEntries.getChildAt(0));
         assertNull(RepositoryProvider.getMaxRepRepository(activity).Find(benchOld.IdMaxRep));
         ListView list = view(R.id.listViewMaxRep);
         assertEquals(1, list.getAdapter().getCount());
