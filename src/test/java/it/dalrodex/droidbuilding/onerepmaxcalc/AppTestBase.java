@@ -2,6 +2,7 @@ package it.dalrodex.droidbuilding.onerepmaxcalc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import it.dalrodex.droidbuilding.common.core.NumericalHL;
 import it.dalrodex.droidbuilding.common.core.data.Exercise;
 import it.dalrodex.droidbuilding.common.core.data.MaxRep;
+import it.dalrodex.droidbuilding.common.core.providers.MaxRepCalcProvider;
 import it.dalrodex.droidbuilding.onerepmaxcalc.adapters.NavigationDrawerAdapter;
 
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.providers.RepositoryProvider;
@@ -118,6 +120,16 @@ public abstract class AppTestBase {
         rep.Value = NumericalHL.round(RepositoryProvider.getMaxRepCalcRepository(RuntimeEnvironment.getApplication()).Find(formula).Calculate(reps, weight), 1).floatValue();
         rep.IdMaxRep = RepositoryProvider.getMaxRepRepository(RuntimeEnvironment.getApplication()).Insert(rep);
         return rep;
+    }
+
+    /** A bench press 1RM of 133.3 kg (100 x 10, Epley) and the sample workout plan of TestData. */
+    protected MaxRep saveOneRepMaxAndPlan() {
+        Context context = RuntimeEnvironment.getApplication();
+        Exercise bench = exercise(context.getString(R.string.ex_bench_press));
+        long kg = RepositoryProvider.getUnitOfMeasureRepository(context).GetKgs().getIdUnitOfMeasure();
+        RepositoryProvider.getWorkoutPlanRepository(context).Insert(TestData.plan(bench.IdExercise,
+                exercise(context.getString(R.string.ex_squat)).IdExercise, exercise(context.getString(R.string.ex_running)).IdExercise, kg));
+        return saveMaxRep(bench, 2026, 3, 1, 100, 10, MaxRepCalcProvider.ID_CALC_EPLEY);
     }
 
     @After

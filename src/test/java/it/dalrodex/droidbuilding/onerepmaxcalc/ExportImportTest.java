@@ -105,12 +105,7 @@ public class ExportImportTest extends AppTestBase {
     @Test
     public void exportThenImportRestoresEverything() throws Exception {
         openExport();
-        Exercise bench = exercise(activity.getString(R.string.ex_bench_press));
-        Exercise squat = exercise(activity.getString(R.string.ex_squat));
-        Exercise running = exercise(activity.getString(R.string.ex_running));
-        long kg = RepositoryProvider.getUnitOfMeasureRepository(activity).GetKgs().getIdUnitOfMeasure();
-        saveMaxRep(bench, 2026, 3, 1, 100, 10, MaxRepCalcProvider.ID_CALC_EPLEY);
-        RepositoryProvider.getWorkoutPlanRepository(activity).Insert(TestData.plan(bench.IdExercise, squat.IdExercise, running.IdExercise, kg));
+        saveOneRepMaxAndPlan();
 
         export(storage().getPath(), "gym");
         assertEquals(activity.getString(R.string.export_done_with_success), ShadowToast.getTextOfLatestToast());

@@ -21,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import it.dalrodex.droidbuilding.common.core.data.ClassicWorkout;
-import it.dalrodex.droidbuilding.common.core.data.Exercise;
 import it.dalrodex.droidbuilding.common.core.data.MaxRep;
 import it.dalrodex.droidbuilding.common.core.data.PyramidalWorkout;
 import it.dalrodex.droidbuilding.common.core.data.WorkoutPlan;
-import it.dalrodex.droidbuilding.common.core.providers.MaxRepCalcProvider;
 import it.dalrodex.droidbuilding.onerepmaxcalc.adapters.NavigationDrawerAdapter;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.providers.RepositoryProvider;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.repositories.UnitOfMeasureRepository;
@@ -49,11 +47,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void unitChangeConvertsStoredValuesAndRestarts() throws Exception {
         start();
-        Exercise bench = exercise(activity.getString(R.string.ex_bench_press));
-        Exercise squat = exercise(activity.getString(R.string.ex_squat));
-        Exercise running = exercise(activity.getString(R.string.ex_running));
-        MaxRep rep = saveMaxRep(bench, 2026, 3, 1, 100, 10, MaxRepCalcProvider.ID_CALC_EPLEY);
-        RepositoryProvider.getWorkoutPlanRepository(activity).Insert(TestData.plan(bench.IdExercise, squat.IdExercise, running.IdExercise, kg()));
+        MaxRep rep = saveOneRepMaxAndPlan();
         long kg = kg(), lbs = lbs();
         resetRepositories(); // a later run of the app: no repository exists yet
 
