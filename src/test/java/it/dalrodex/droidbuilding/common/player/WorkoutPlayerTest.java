@@ -73,13 +73,19 @@ public class WorkoutPlayerTest {
         return player;
     }
 
-    @Test
-    public void playsTheSessionInOrderToTheFinishStats() {
+    /** Loads the session and goes ahead until the finish; gives what the listener heard. */
+    private RecordingListener playToFinish(WorkoutSession session, boolean skipRestBeforeRest, boolean split) {
         RecordingListener listener = new RecordingListener();
-        WorkoutPlayer player = player(context, listener, true, false);
-        player.LoadSession(session());
+        WorkoutPlayer player = player(context, listener, skipRestBeforeRest, split);
+        player.LoadSession(session);
         while (!listener.events.contains("finish"))
             player.GoAhead();
+        return listener;
+    }
+
+    @Test
+    public void playsTheSessionInOrderToTheFinishStats() {
+        RecordingListener listener = playToFinish(session(), true, false);
 
         assertEquals(Arrays.asList("start", "Ex1#0", "rest 60000", "Ex1#1", "rest 60000", "Ex1#2", "rest 60000", "Ex2",
                 "Ex3#0", "rest 90000", "Ex3#1", "rest 90000", "Superset#0", "Superset#1", "finish"), listener.events);
@@ -88,11 +94,7 @@ public class WorkoutPlayerTest {
 
     @Test
     public void restBeforeARestWorkoutIsKeptWithoutTheOption() {
-        RecordingListener listener = new RecordingListener();
-        WorkoutPlayer player = player(context, listener, false, false);
-        player.LoadSession(session());
-        while (!listener.events.contains("finish"))
-            player.GoAhead();
+        RecordingListener listener = playToFinish(session(), false, false);
         assertEquals(Arrays.asList("Ex3#1", "rest 120000", "rest 90000"), listener.events.subList(10, 13));
     }
 
@@ -130,11 +132,7 @@ public class WorkoutPlayerTest {
         superset.AddSerie(pyramidal(7, 0, 0, 0));
         WorkoutSession session = new WorkoutSession();
         session.Workouts.add(superset);
-        RecordingListener listener = new RecordingListener();
-        WorkoutPlayer player = player(context, listener, true, true);
-        player.LoadSession(session);
-        while (!listener.events.contains("finish"))
-            player.GoAhead();
+        RecordingListener listener = playToFinish(session, true, true);
         assertEquals(Arrays.asList("start", "Ex6#0", "Ex7#0", "Ex6#1", "Ex7#1", "Ex6#2", "Ex7#2", "finish"), listener.events);
     }
 }
