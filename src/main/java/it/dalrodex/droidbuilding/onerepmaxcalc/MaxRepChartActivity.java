@@ -120,7 +120,11 @@ public class MaxRepChartActivity extends FragmentActivity {
                         // These must be set before setChartDatasource, because its RANGE_CUSTOM
                         // case leaves rangeStart and rangeEnd untouched.
                         rangeStart = dtStart;
-                        rangeEnd = dtEnd;
+                        // dtEnd is the chosen day at 00:00: the domain runs to the end of that day.
+                        Calendar calEnd = Calendar.getInstance();
+                        calEnd.setTime(dtEnd);
+                        calEnd.add(Calendar.DAY_OF_MONTH, 1);
+                        rangeEnd = new Date(calEnd.getTimeInMillis() - 1);
 
                         lastCustomRangeStart = dtStart;
                         lastCustomRangeEnd = dtEnd;
@@ -270,8 +274,8 @@ public class MaxRepChartActivity extends FragmentActivity {
                 if (min == null || n.floatValue() < min.floatValue())
                     min = n;
             }
-            // Margin becomes 10% of max-min
-            Number margin = Math.round(((max.floatValue() - min.floatValue()) / 100.0f) * 10.0f);
+            // Margin becomes 10% of max-min, at least 1 so that min and max never meet
+            Number margin = Math.max(1, Math.round(((max.floatValue() - min.floatValue()) / 100.0f) * 10.0f));
             plot.setRangeBoundaries(min.floatValue() - margin.floatValue(), max.floatValue() + margin.floatValue(), BoundaryMode.FIXED);
 
         }

@@ -59,6 +59,12 @@ public class ExercisesTest extends AppTestBase {
         return null;
     }
 
+    private static void assertSortedByName(List<String> names) {
+        List<String> sorted = new ArrayList<>(names);
+        sorted.sort(String.CASE_INSENSITIVE_ORDER);
+        assertEquals(sorted, names);
+    }
+
     @Test
     public void defaultExercisesAreListedSortedByName() {
         start();
@@ -66,9 +72,7 @@ public class ExercisesTest extends AppTestBase {
         assertEquals(activity.getString(R.string.exercises), activity.getSupportActionBar().getTitle());
         List<String> names = names(list);
         assertEquals(33, names.size());
-        List<String> sorted = new ArrayList<>(names);
-        sorted.sort(String.CASE_INSENSITIVE_ORDER);
-        assertEquals(sorted, names);
+        assertSortedByName(names);
         int cardio = 0;
         for (int i = 0; i < names.size(); i++)
             if (((Exercise) list.getAdapter().getItem(i)).TypeId == ExerciseType.CARDIO) cardio++;
@@ -116,14 +120,15 @@ public class ExercisesTest extends AppTestBase {
         DialogFragment editor = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_exercise");
         EditText name = (EditText) editor.getView().findViewById(R.id.etExerciseName);
         assertEquals(bench, name.getText().toString());
-        name.setText("Bench press (flat)");
+        name.setText("Barbell bench press");
         editor.getView().findViewById(R.id.btnOk).performClick();
         idle();
 
         assertNull(exercise(bench));
-        assertNotNull(exercise("Bench press (flat)"));
-        assertNotNull(row(list, "Bench press (flat)"));
+        assertNotNull(exercise("Barbell bench press"));
+        assertNotNull(row(list, "Barbell bench press"));
         assertNull(row(list, bench));
+        assertSortedByName(names(list));
     }
 
     @Test

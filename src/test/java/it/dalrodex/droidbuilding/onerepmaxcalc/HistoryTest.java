@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -123,7 +124,11 @@ public class HistoryTest extends AppTestBase {
         idle();
         choose(R.id.action_edit);
         editor = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_editexercise");
-        ((EditText) editor.getView().findViewById(R.id.etWeight)).setText("50");
+        ((EditText) editor.getView().findViewById(R.id.etWeight)).setText("");
+        editor.getView().findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.weight_not_specified), ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.getDialog().isShowing());
         editor.getView().findViewById(R.id.btnCancel).performClick();
         idle();
         assertEquals(132f, RepositoryProvider.getMaxRepRepository(activity).Find(benchNew.IdMaxRep).Value, 0f);
@@ -190,6 +195,10 @@ public class HistoryTest extends AppTestBase {
         assertTrue(custom.isChecked());
         assertTrue(!always.isChecked());
         assertEquals(start.getTimeInMillis(), domainStart(plot));
+        Calendar end = Calendar.getInstance(); // the default end, today, is plotted to its last millisecond
+        end.set(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+        end.set(Calendar.MILLISECOND, 999);
+        assertEquals(end.getTimeInMillis(), plot.getBounds().getMaxX().longValue());
 
         always.performClick();
         custom.performClick();
@@ -197,5 +206,12 @@ public class HistoryTest extends AppTestBase {
         idle();
         assertTrue(always.isChecked());
         assertTrue(!custom.isChecked());
+
+        group(1).findViewById(R.id.btnChart).performClick(); // squat: one 1RM still gets a range
+        XYPlot single = (XYPlot) Robolectric.buildActivity(MaxRepChartActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().findViewById(R.id.mySimpleXYPlot);
+        waitUntil(() -> !single.getRegistry().getSeriesList().isEmpty());
+        single.calculateMinMaxVals();
+        assertTrue(single.getBounds().getMinY().floatValue() < single.getBounds().getMaxY().floatValue());
     }
 }

@@ -182,4 +182,15 @@ public class OneRmCalculatorTest extends AppTestBase {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_maxrep_save"));
         assertEquals(1, RepositoryProvider.getMaxRepRepository(activity).Select("", null, "").length);
     }
+
+    @Test
+    public void savingWithOnlyCardioExercisesLeftShowsTheNoExerciseToast() {
+        start();
+        RepositoryProvider.getExerciseRepository(activity).Delete(
+                RepositoryProvider.getExerciseRepository(activity).Select("TypeId = ?", new String[]{"0"}, ""));
+        calculate("100", "3", MaxRepCalcProvider.ID_CALC_EPLEY);
+        click(R.id.fabAddOneRm);
+        assertEquals(activity.getString(R.string.no_exercise_avaiable_save), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_maxrep_save"));
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,6 +45,25 @@ public class SettingsTest extends AppTestBase {
         return activity.getSharedPreferences(Common.PREFERENCES_SETTINGS_NAME, 0);
     }
 
+    /** Opens Settings from the drawer, checks that kg is set, and picks a row of the unit list. */
+    private SettingsActivity pickUnit(int row) {
+        openDrawerItem(NavigationDrawerAdapter.MENU_ITEM_SETTINGS);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SettingsActivity settingsActivity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        idle();
+        PreferenceFragment fragment = (PreferenceFragment) settingsActivity.getFragmentManager().findFragmentById(R.id.container);
+        ListPreference unit = (ListPreference) fragment.findPreference(UnitOfMeasureRepository.PREF_MEASUREUNIT);
+        assertEquals(String.valueOf(kg()), unit.getValue());
+
+        ListView rows = (ListView) fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getCount(); i++)
+            if (rows.getItemAtPosition(i) == unit)
+                rows.performItemClick(rows.getChildAt(i), i, i);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
+        return settingsActivity;
+    }
+
     @Test
     public void unitChangeConvertsStoredValuesAndRestarts() throws Exception {
         start();
@@ -52,20 +72,7 @@ public class SettingsTest extends AppTestBase {
         resetRepositories(); // a later run of the app: no repository exists yet
 
         start();
-        openDrawerItem(NavigationDrawerAdapter.MENU_ITEM_SETTINGS);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        SettingsActivity settingsActivity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        idle();
-        PreferenceFragment fragment = (PreferenceFragment) settingsActivity.getFragmentManager().findFragmentById(R.id.container);
-        ListPreference unit = (ListPreference) fragment.findPreference(UnitOfMeasureRepository.PREF_MEASUREUNIT);
-        assertEquals(String.valueOf(kg), unit.getValue());
-
-        ListView rows = (ListView) fragment.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < rows.getCount(); i++)
-            if (rows.getItemAtPosition(i) == unit)
-                rows.performItemClick(rows.getChildAt(i), i, i);
-        idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        SettingsActivity settingsActivity = pickUnit(1);
         String changed = settingsActivity.getString(R.string.unit_of_measure_correctly_changed);
         waitUntil(() -> changed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
@@ -88,6 +95,15 @@ public class SettingsTest extends AppTestBase {
         assertEquals(MainDrawerActivity.class.getName(), restart.getComponent().getClassName());
         start();
         assertEquals("lbs", ((TextView) view(R.id.tvUm)).getText().toString());
+    }
+
+    @Test
+    public void pickingTheUnitAlreadySetConvertsNothing() {
+        start();
+        pickUnit(0);
+        idle();
+        // the unit list stays the latest dialog: no conversion has shown its wait dialog
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 
     @Test

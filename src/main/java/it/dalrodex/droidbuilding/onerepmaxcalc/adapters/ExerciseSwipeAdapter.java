@@ -146,9 +146,16 @@ public class ExerciseSwipeAdapter extends SelectableSwipeAdapter
     public void AddExercise(Exercise ex)
     {
         values.add(ex);
+        SortExercises();
+    }
 
-        // Case-insensitive sort keeps the list ordered by Description after each add; a null
-        // Description would throw.
+    /**
+     * Orders the list by Description again, e.g. after an add or a rename
+     */
+    public void SortExercises()
+    {
+        // Case-insensitive sort keeps the list ordered by Description after each add or rename; a
+        // null Description would throw.
         Collections.sort(values,new Comparator<Exercise>() {
             @Override
             public int compare(Exercise lhs, Exercise rhs) {

@@ -12,7 +12,7 @@ import it.dalrodex.droidbuilding.onerepmaxcalc.R;
 
 /**
  * Counts the app's launches and, after a few, offers once to rate it: Rate opens the store page,
- * Later asks again after as many launches more, No thanks never asks again.
+ * Later (or back, or a tap outside) asks again after as many launches more, No thanks never asks again.
  */
 public class AppRaterDialog {
     static final String PREFERENCES_NAME = "it.dalrodex.droidBuilding.AppRater";
@@ -54,6 +54,13 @@ public class AppRaterDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putBoolean(PREF_DONT_SHOW_AGAIN, true).apply();
+                    }
+                })
+                // Back or a tap outside counts as Later.
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        prefs.edit().putInt(PREF_LAUNCH_COUNT, 0).apply();
                     }
                 })
                 .show();

@@ -124,13 +124,13 @@ public class ExercisesFragment extends UpdateActionBarFragment {
 
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		ExerciseEditorFragment ex = ExerciseEditorFragment.getInstanceForEdit(exercise.IdExercise);
-		// The row's exercise takes the saved values, so the list shows them at once.
+		// The row's exercise takes the saved values and its place by name, so the list shows them at once.
 		ex.setEditExerciseListener(new ExerciseEditorFragment.IEditExerciseListener() {
 			@Override
 			public void OnConfirm(Exercise edited) {
 				exercise.Description = edited.Description;
 				exercise.TypeId = edited.TypeId;
-				adapter.notifyDataSetChanged();
+				adapter.SortExercises();
 			}
 
 			@Override

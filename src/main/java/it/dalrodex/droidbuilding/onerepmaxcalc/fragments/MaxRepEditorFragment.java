@@ -114,8 +114,9 @@ public class MaxRepEditorFragment extends DialogFragment {
             @Override
             public void onClick(final View view) {
                 // Recalculates first, so the saved record reflects the values currently in the
-                // inputs.
-                parameterFragment.executeCalc();
+                // inputs; a refused input keeps the dialog open.
+                if (!parameterFragment.executeCalc())
+                    return;
                 // Exercise and date come from the original record, and its IdMaxRep is copied so
                 // Update overwrites the same row instead of creating a new one.
                 MaxRep ret = parameterFragment.getCurrentMaxRepForSave(editMaxRep.IdExercise, editMaxRep.Date);

@@ -110,8 +110,9 @@ public class OneRmFragment extends UpdateActionBarFragment {
     }
 
     private void saveRm() {
-        // Used only to check that at least one exercise exists; the dialog does the choosing.
-        Exercise[] ex = RepositoryProvider.getExerciseRepository(getActivity()).Select("",null,"",1);
+        // Used only to check that at least one classic exercise (type id 0, the ones the dialog
+        // lists) exists; the dialog does the choosing.
+        Exercise[] ex = RepositoryProvider.getExerciseRepository(getActivity()).Select("TypeId = ?",new String[]{String.valueOf(0)},"",1);
 
         if (ex != null && ex.length > 0) {
             FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -74,6 +74,9 @@ public class SettingsFragment extends PreferenceFragment {
                 UnitOfMeasureRepository umProvider = RepositoryProvider.getUnitOfMeasureRepository(getActivity());
                 // newValue is one of the id strings from entriesValue, so it parses as a long.
                 UnitOfMeasure destinationUm = umProvider.Find(Long.valueOf((String) newValue));
+                // ListPreference reports a pick of the unit already set too: nothing to convert.
+                if (destinationUm.getIdUnitOfMeasure() == umProvider.LoadPreferredUnitOfMeasure().getIdUnitOfMeasure())
+                    return false;
 
                 LocalChangeUmAsyncTask changeUmTask = new LocalChangeUmAsyncTask(getActivity(), destinationUm);
                 // execute() runs onPreExecute on this thread before returning, so the previous
