@@ -156,6 +156,23 @@ public class WorkoutStorageTest extends AppTestBase {
     }
 
     @Test
+    public void afterAGlobalTransactionAFailedInsertStillLeavesNoRows() throws Exception {
+        RepositoryProvider.BeginGlobalTransaction(context);
+        RepositoryProvider.SetGlobalTransactionSuccessful();
+        RepositoryProvider.EndGlobalTransaction();
+        WorkoutPlan plan = newPlan();
+        ((ClassicWorkout) plan.Sessions.get(1).Workouts.get(0)).setIdExercise(99999L); // no such exercise
+        try {
+            plans().Insert(plan);
+        } catch (RuntimeException foreignKey) {
+            // refused: what counts is what the database keeps
+        }
+        resetRepositories();
+        assertEquals(0, plans().Select("", null, null).length);
+        assertEquals(0, sessions().Select("", null, null).length);
+    }
+
+    @Test
     public void copiesGetNewIdsAndTheSameContents() throws Exception {
         long id = plans().Insert(newPlan());
         WorkoutPlan original = reload(id);

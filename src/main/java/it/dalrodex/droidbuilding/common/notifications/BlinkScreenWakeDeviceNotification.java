@@ -103,10 +103,8 @@ public class BlinkScreenWakeDeviceNotification implements IDeviceNotification {
 	public void stopNotification() {
 		if (this.isRunning()) {
 			// Only interrupts the worker. It finishes its current cycle quickly because each sleep
-			// returns early.
+			// returns early, and releases the lock it holds.
 			this.thread.interrupt();
 		}
-		
-		this.wakeLock = null;
 	}
 }

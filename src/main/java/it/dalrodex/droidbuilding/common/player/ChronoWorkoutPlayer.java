@@ -18,8 +18,8 @@ import it.dalrodex.droidbuilding.common.player.wrappers.IWorkoutPlayerWrapper;
 public class ChronoWorkoutPlayer extends WorkoutPlayer {
 
 	/**
-	 * updateTimer moves from PLAYING to RUNNING_OUT to TIME_OUT, and each step fires its events
-	 * only once.
+	 * updateTimer moves from PLAYING to RUNNING_OUT to TIME_OUT (straight to TIME_OUT when
+	 * SecTimeRunningOut is 0), and each step fires its events only once.
 	 */
 	public final static int TIMER_INSTANT_PLAYING = 0;
 	public final static int TIMER_INSTANT_RUNNING_OUT = 1;
@@ -344,7 +344,8 @@ public class ChronoWorkoutPlayer extends WorkoutPlayer {
 
 		} else 			
 			if ((expiresIn != 0) && (time > expiresIn)){
-				if (timerInstant == TIMER_INSTANT_RUNNING_OUT){
+				// From PLAYING too: with SecTimeRunningOut 0 there is no running-out window.
+				if (timerInstant != TIMER_INSTANT_TIME_OUT){
 					if (_listener != null)
 						_listener.onFinishedPlannedRest(this);
 

@@ -110,7 +110,7 @@ public class DeviceNotificationsTest {
         waitFor(() -> activity.getWindow().getAttributes().screenBrightness == brightness);
         assertEquals(brightness, activity.getWindow().getAttributes().screenBrightness, 0f);
 
-        IDeviceNotification wake = new BlinkScreenWakeDeviceNotification(app, 0, 20, 20);
+        IDeviceNotification wake = new BlinkScreenWakeDeviceNotification(app, 0, 10000, 20); // stopped while on
         wake.startNotification();
         assertTrue(wake.isRunning());
         waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null && ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -118,5 +118,6 @@ public class DeviceNotificationsTest {
         wake.stopNotification();
         waitFor(() -> !wake.isRunning());
         assertFalse(wake.isRunning());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

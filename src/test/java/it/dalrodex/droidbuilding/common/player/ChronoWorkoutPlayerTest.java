@@ -75,6 +75,19 @@ public class ChronoWorkoutPlayerTest {
     }
 
     @Test
+    public void withoutARunningOutLeadTheRestStillTimesOut() {
+        ChronoWorkoutPlayerConfig config = new ChronoWorkoutPlayerConfig();
+        ChronoWorkoutPlayerWithPreview player = player(config);
+        config.SecTimeRunningOut = 0;
+        player.GoAhead();
+        player.GoAhead(); // the 30 s rest
+        run(31);
+        assertFalse(listener.events.contains("running out"));
+        assertEquals(1, Collections.frequency(listener.events, "rest over"));
+        player.close();
+    }
+
+    @Test
     public void notificatorPerformsTheConfiguredActions() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

@@ -165,8 +165,9 @@ public class RepositoryProvider {
      */
     public static void EndGlobalTransaction()
     {
-        // Pushing null to every repository makes each one fall back to its own writable database
-        // on next use.
+        // Pops the level that BeginGlobalTransaction pushed, then pushing null to every repository
+        // makes each one fall back to its own writable database on next use.
+        getTransactionalAggregator().PopTransaction();
         _dbSql.endTransaction();
         _dbSql = null;
         getTransactionalAggregator().UpdateAllListeners(_dbSql);
@@ -210,6 +211,11 @@ public class RepositoryProvider {
         {
             // Only the stack size matters; the pushed string is the depth before the push.
             callStack.push(String.valueOf(callStack.size()));
+        }
+
+        public void PopTransaction()
+        {
+            callStack.pop();
         }
 
         public void UpdateAllListeners(SQLiteDatabase db)
