@@ -63,6 +63,17 @@ public class HistoryTest extends AppTestBase {
         return (ListView) group.findViewById(R.id.list1Rm);
     }
 
+    /** Taps the group's CHART button and starts the chart it asks for, once its series is drawn. */
+    private MaxRepChartActivity openChart(int position) {
+        group(position).findViewById(R.id.btnChart).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaxRepChartActivity.class.getName(), intent.getComponent().getClassName());
+        MaxRepChartActivity chart = Robolectric.buildActivity(MaxRepChartActivity.class, intent).setup().get();
+        XYPlot plot = (XYPlot) chart.findViewById(R.id.mySimpleXYPlot);
+        waitUntil(() -> !plot.getRegistry().getSeriesList().isEmpty());
+        return chart;
+    }
+
     private static long domainStart(XYPlot plot) {
         plot.calculateMinMaxVals();
         return plot.getBounds().getMinX().longValue();
@@ -158,13 +169,8 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void chartShowsTheExerciseAndItsRanges() {
         openHistory();
-        group(0).findViewById(R.id.btnChart).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MaxRepChartActivity.class.getName(), intent.getComponent().getClassName());
-
-        MaxRepChartActivity chart = Robolectric.buildActivity(MaxRepChartActivity.class, intent).setup().get();
+        MaxRepChartActivity chart = openChart(0);
         XYPlot plot = (XYPlot) chart.findViewById(R.id.mySimpleXYPlot);
-        waitUntil(() -> !plot.getRegistry().getSeriesList().isEmpty());
         assertEquals(bench.Description, plot.getTitle().getText());
         assertEquals("kg", plot.getRangeTitle().getText());
         assertEquals(2, plot.getRegistry().getSeriesList().get(0).size());
@@ -207,10 +213,7 @@ public class HistoryTest extends AppTestBase {
         assertTrue(always.isChecked());
         assertTrue(!custom.isChecked());
 
-        group(1).findViewById(R.id.btnChart).performClick(); // squat: one 1RM still gets a range
-        XYPlot single = (XYPlot) Robolectric.buildActivity(MaxRepChartActivity.class, shadowOf(activity).getNextStartedActivity())
-                .setup().get().findViewById(R.id.mySimpleXYPlot);
-        waitUntil(() -> !single.getRegistry().getSeriesList().isEmpty());
+        XYPlot single = (XYPlot) openChart(1).findViewById(R.id.mySimpleXYPlot); // squat: one 1RM still gets a range
         single.calculateMinMaxVals();
         assertTrue(single.getBounds().getMinY().floatValue() < single.getBounds().getMaxY().floatValue());
     }
