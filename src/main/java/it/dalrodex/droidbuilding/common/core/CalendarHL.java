@@ -38,7 +38,8 @@ public class CalendarHL {
 	
 	/**
 	 * Splits a duration. Hours are not wrapped at 24, so 90061000 ms gives 25h, 1', 1''.
-	 * Milliseconds come from the fractional part of a double division.
+	 * Milliseconds come from the fractional part of a double division, rounded so that binary
+	 * fractions such as 1.001 still give 1.
 	 */
 	public static TimePart getTimeParts(long milliseconds){
 		TimePart ret = new TimePart();
@@ -46,7 +47,7 @@ public class CalendarHL {
 		ret.Seconds = (milliseconds / 1000) % 60;
 		ret.Minutes = (milliseconds / (60 * 1000)) % 60;
 		ret.Hours = milliseconds / (60 * 60 * 1000);
-		ret.Milliseconds = (long) ((tmpMsecs - Math.floor(tmpMsecs)) * 1000);
+		ret.Milliseconds = Math.round((tmpMsecs - Math.floor(tmpMsecs)) * 1000);
 		return ret;
 	}
 	

@@ -7,7 +7,7 @@ public class BlinkScreenBrightnessDeviceNotification implements IDeviceNotificat
 	// private members
 	private static final float OFF_SCREEN_BRIGHTNESS = 0.0f;
 
-	private boolean isRunningThread;
+	private volatile boolean isRunningThread;
 	private boolean firstTimeThreadRun;
 	private Activity activity;
 	private Thread thread;
@@ -63,7 +63,7 @@ public class BlinkScreenBrightnessDeviceNotification implements IDeviceNotificat
 			public void run() {
 				// One cycle: screen dark for sleepDuration, then original brightness for
 				// blinkDuration. The delay applies only before the first cycle.
-				while (isRunningThread) {
+				while (isRunningThread && thread == Thread.currentThread()) {
 					// if it's the first time I start the thread, I wait "delay"
 					// miliseconds to start blinking
 					if (firstTimeThreadRun) {

@@ -8,17 +8,17 @@ import android.media.MediaPlayer;
 public class SoundDeviceNotification implements IDeviceNotification {
 
 	// private members
-	private boolean isRunningThread;
+	private volatile boolean isRunningThread;
 	private boolean firstTimeThreadRun;
 	private Thread thread;
 
 	// it is set after that I have released the MediaPlayer
 	// I need it because in case of thread that can not be stopped, I must check
 	// if the media player has been released
-	private boolean isReleasedMediaPlayer;
+	private volatile boolean isReleasedMediaPlayer;
 	/**
-	 * Created in startNotification and released in stopNotification. After release, only
-	 * isReleasedMediaPlayer keeps the worker from using it.
+	 * Created in startNotification and released in stopNotification. After release,
+	 * isReleasedMediaPlayer and the worker's catches keep the worker from failing on it.
 	 */
 	private MediaPlayer mediaPlayer;
 	private int soundResourceId;
@@ -68,7 +68,7 @@ public class SoundDeviceNotification implements IDeviceNotification {
 		this.thread = new Thread(new Runnable() 
 		{
 			public void run() {
-				while (isRunningThread) 
+				while (isRunningThread && thread == Thread.currentThread()) 
 				{
 					// if it's the first time I start the thread, I wait "delay"
 					// miliseconds to start playing the sound
@@ -83,14 +83,17 @@ public class SoundDeviceNotification implements IDeviceNotification {
 					} 
 					else {
 						// Waits sleepDuration only when the sound has finished. While it is still
-						// playing, the loop goes around without sleeping.
-						if (!mediaPlayer.isPlaying()) {
-							// sleep
-							try {
+						// playing, the loop goes around without sleeping. A player released by
+						// stopNotification meanwhile throws, as in the play step below.
+						try {
+							if (!mediaPlayer.isPlaying()) {
+								// sleep
 								Thread.sleep(sleepDuration);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
 							}
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
 						}
 
 					}

@@ -28,11 +28,11 @@ public class VibrationDeviceWithAlarmManagerNotification implements IDeviceNotif
 			// Below 19, set() may be batched. From 23, the AllowWhileIdle variant lets the alarm
 			// fire during Doze.
 			if (Build.VERSION.SDK_INT < 19) {
-				am.set(AlarmManager.RTC_WAKEUP, currentTimeMillis + 1000, pi);
+				am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, currentTimeMillis + 1000, pi);
 			} else if (19 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 23) {
-				am.setExact(AlarmManager.RTC_WAKEUP, currentTimeMillis + 1000, pi);
+				am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, currentTimeMillis + 1000, pi);
 			} else if (Build.VERSION.SDK_INT >= 23) {
-				am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, currentTimeMillis + 1000, pi);
+				am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, currentTimeMillis + 1000, pi);
 			}
 		}
 

@@ -12,7 +12,7 @@ public class VibrationDeviceWithThreadNotification implements IDeviceNotificatio
 
 	private Thread thread;
 	private boolean firstTimeThreadRun;
-	private boolean isRunningThread;
+	private volatile boolean isRunningThread;
 	private Vibrator v;
 
 	private Activity activity;
@@ -44,7 +44,7 @@ public class VibrationDeviceWithThreadNotification implements IDeviceNotificatio
 		firstTimeThreadRun = true;
 		thread = new Thread(new Runnable() {
 			public void run() {
-				while (isRunningThread) {
+				while (isRunningThread && thread == Thread.currentThread()) {
 					if (firstTimeThreadRun){
 						try {
 							Thread.sleep(delay);

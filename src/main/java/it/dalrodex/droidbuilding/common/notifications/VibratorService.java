@@ -18,7 +18,7 @@ public class VibratorService extends IntentService {
 	public static final String PARAM_VIBRATIONDURATION = "VibrationDuration";
 	public static final String PARAM_SLEEPDURATION = "SleepDuration";
 
-	private boolean stopServiceRequest;
+	private volatile boolean stopServiceRequest;
 
 	public VibratorService() {
 		super("VibratorService");

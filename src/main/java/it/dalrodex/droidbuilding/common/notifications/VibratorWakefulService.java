@@ -19,7 +19,7 @@ public class VibratorWakefulService extends WakefulIntentService {
 	public static final String PARAM_VIBRATIONDURATION = "VibrationDuration";
 	public static final String PARAM_SLEEPDURATION = "SleepDuration";
 
-	private boolean stopServiceRequest;
+	private volatile boolean stopServiceRequest;
 
 	public VibratorWakefulService() {
 		super("VibratorWakefulService");

@@ -78,9 +78,9 @@ public class WorkoutPlayer {
 
     @INextItem
     public int getNextItemType() {
-        // Before the first GoAhead this looks at the first entry. Entries that are neither rest
-        // nor workout give NEXT_ITEM_ND.
-        return IsLastItem() ? NEXT_ITEM_ND : _items.isRest(_guidItems.get(_currentGuidIndex + 1)) ? NEXT_ITEM_REST : _items.isWorkout(_guidItems.get(_currentGuidIndex + 1)) ? NEXT_ITEM_WORKOUT : NEXT_ITEM_ND;
+        // Before the first GoAhead this looks at the first entry. On the last entry and after the
+        // end, and for entries that are neither rest nor workout, it gives NEXT_ITEM_ND.
+        return _currentGuidIndex >= _guidItems.size() - 1 ? NEXT_ITEM_ND : _items.isRest(_guidItems.get(_currentGuidIndex + 1)) ? NEXT_ITEM_REST : _items.isWorkout(_guidItems.get(_currentGuidIndex + 1)) ? NEXT_ITEM_WORKOUT : NEXT_ITEM_ND;
     }
 
     public boolean IsLastItem() {
@@ -216,7 +216,7 @@ public class WorkoutPlayer {
                 _items.rollbackIsDoingByGUID(previousGuid);
             _movedManually = true;
             if (_listener != null) {
-                _listener.onMoveManual(previousIndex, _currentGuidIndex);
+                _listener.onMoveManual(previousIndex, getCurrentIndex());
             }
         }
 
@@ -241,7 +241,7 @@ public class WorkoutPlayer {
                 _items.rollbackIsDoingByGUID(previousGuid);
             _movedManually = true;
             if (_listener != null) {
-                _listener.onMoveManual(previousIndex, _currentGuidIndex);
+                _listener.onMoveManual(previousIndex, getCurrentIndex());
             }
         }
 
@@ -414,7 +414,7 @@ public class WorkoutPlayer {
         // Interleaves the members round by round: with members A and B of 3 series each, the order
         // is A0, B0, A1, B1, A2, B2. The loop stops right after adding the last member's last
         // series.
-        while (!(innerI == maxLenghtOfSeries - 1 && outerI == supersetSeriesLenght - 1)) {
+        while (firstTime || !(innerI == maxLenghtOfSeries - 1 && outerI == supersetSeriesLenght - 1)) {
             if (!firstTime) {
                 if (outerI == supersetSeriesLenght - 1) {
                     outerI = 0;

@@ -1,6 +1,7 @@
 package it.dalrodex.droidbuilding.common.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Parcel;
 
@@ -10,9 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import it.dalrodex.droidbuilding.common.core.data.CardioWorkout;
+import it.dalrodex.droidbuilding.common.core.data.ClassicBaseWorkout;
 import it.dalrodex.droidbuilding.common.core.data.ClassicWorkout;
+import it.dalrodex.droidbuilding.common.core.data.IWorkout;
+import it.dalrodex.droidbuilding.common.core.data.PyramidalWorkout;
+import it.dalrodex.droidbuilding.common.core.data.WorkoutType;
 import it.dalrodex.droidbuilding.common.core.manipulation.PercIncrWeightManipulation;
 import it.dalrodex.droidbuilding.common.core.providers.MaxRepCalcProvider;
+import it.dalrodex.droidbuilding.common.core.serialization.workouts.WorkoutProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -56,5 +62,18 @@ public class CoreTest {
         wk.setWeight(72.5f);
         wk.manipulateWeight(new PercIncrWeightManipulation(-10));
         assertEquals(65.3f, wk.getWeight(), 0f);
+    }
+
+    @Test
+    public void repsAndWeightDisplayShowsNoRest() {
+        PyramidalWorkout wk = new PyramidalWorkout();
+        wk.Series.add(new ClassicBaseWorkout(10, 60f, 90000, 0));
+        wk.Series.add(new ClassicBaseWorkout(8, 60f, 90000, 0));
+        assertEquals("10-8", wk.displayString(RuntimeEnvironment.getApplication(), IWorkout.VIEWSTRING_DISPLAYREPSANDWEIGHT));
+    }
+
+    @Test
+    public void storedWorkoutOfAnUnknownTypeReadsAsNull() {
+        assertNull(WorkoutProvider.getWorkout(1, 2, 3, WorkoutType.SUPERSET, "{}"));
     }
 }

@@ -34,8 +34,8 @@ class RecordingListener implements IChronoWorkoutPlayerWithPreviewListener {
     }
 
     @Override
-    public void onMoveManual(int currentGuidIndex, int previousGuidIndex) {
-        events.add("moved");
+    public void onMoveManual(int previousIndex, int newIndex) {
+        events.add("moved to " + newIndex);
     }
 
     @Override

@@ -109,7 +109,10 @@ public class WorkoutPlayerTest {
         IWorkoutPlayerWrapperWithRest first = (IWorkoutPlayerWrapperWithRest) player.getItems().get(0);
         assertEquals(2, first.getDoneRest());
 
+        assertTrue(player.MoveTo(player.getItems().get(1).getGuid())); // listeners hear item indexes, not play-order ones
+        assertEquals("moved to 1", listener.events.get(listener.events.size() - 1));
         assertTrue(player.MoveTo(4)); // the pyramidal's first series
+        assertEquals("moved to 4", listener.events.get(listener.events.size() - 1));
         assertEquals(1, first.getDone());
         assertEquals(0, first.getDoneRest());
         player.GoAhead();

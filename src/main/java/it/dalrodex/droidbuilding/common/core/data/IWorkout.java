@@ -11,7 +11,7 @@ import it.dalrodex.droidbuilding.common.core.validators.IResetKeys;
  * equality before any bit test.
  */
 public interface IWorkout extends ICloneAssign<IWorkout>, IResetKeys, Parcelable {
-    int VIEWSTRING_DISPLAYREPSANDWEIGHT = (1 << 4);
+    int VIEWSTRING_DISPLAYREPSANDWEIGHT = (1 << 12);
     int VIEWSTRING_DISPLAYREST = (1 << 4);
     int VIEWSTRING_DISPLAYWEIGHT = (1 << 0);
     int VIEWSTRING_DISPLAYONLYREST = (1 << 8);

@@ -172,6 +172,8 @@ public class DeserializerHL {
 				wk=new SupersetWorkout();
 				setWorkoutSupersetFromJSONObject(workoutJSONObj, (SupersetWorkout)wk);
 				break;
+			default:
+				throw new JSONException("Unknown workout TypeId " + type);
 		}
 		
 		wk.setIdWorkout(workoutJSONObj.getLong("WorkoutId"));

@@ -12,7 +12,7 @@ public class WorkoutPlanStats
 	private long _totalCardioTime;
 	private long _totalRestTime;
 	private int _totalReps;
-	private long _totalVolume;
+	private float _totalVolume;
 	
 	public WorkoutPlan getPlan()
 	{
@@ -34,7 +34,7 @@ public class WorkoutPlanStats
 		return _totalReps;
 	}
 	
-	public long getTotalVolume()
+	public float getTotalVolume()
 	{
 		return _totalVolume;
 	}
@@ -53,8 +53,6 @@ public class WorkoutPlanStats
 			_totalCardioTime += stats.getTotalCardioTime();
 			_totalRestTime += stats.getTotalRestTime();
 			_totalReps += stats.getTotalReps();
-			// Compound assignment narrows each float session volume into the long total and drops
-			// the fraction at each step. For example, 12.5 then 7.5 gives 12, then 19.
 			_totalVolume += stats.getTotalVolume();		
 		}
 	}

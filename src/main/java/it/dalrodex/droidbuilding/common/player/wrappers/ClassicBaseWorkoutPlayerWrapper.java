@@ -125,7 +125,7 @@ public class ClassicBaseWorkoutPlayerWrapper implements IWorkoutPlayerWrapperWit
 	@Override
 	public String getDetails(Context context)
 	{
-		return _baseWorkout.displayString(context, 16);
+		return _baseWorkout.displayString(context, IWorkout.VIEWSTRING_DISPLAYREPSANDWEIGHT);
 	}
 
 	/**

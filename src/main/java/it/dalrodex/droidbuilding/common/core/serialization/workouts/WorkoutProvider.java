@@ -16,8 +16,8 @@ public class WorkoutProvider
 	private static final String DEBUG_TAG = "droidBuilding";
 	
 	/**
-	 * On malformed JSON or a missing field, this logs the error and returns null instead of
-	 * throwing.
+	 * On malformed JSON, a missing field or an unknown type code, this logs the error and returns
+	 * null instead of throwing.
 	 */
 	public static IWorkout getWorkout(long idWorkout, long idWorkoutSession, long idExercise, int type, String body)
 	{
@@ -68,7 +68,7 @@ public class WorkoutProvider
 			break;
 			
 		default:
-			break;
+			throw new JSONException("Unknown workout type " + type);
 		}
 		
 		// The ids are set after the body is read, so they come from the arguments and not from the
