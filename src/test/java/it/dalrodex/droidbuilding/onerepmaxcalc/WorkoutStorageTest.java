@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import it.dalrodex.droidbuilding.onerepmaxcalc.asynctasks.GetMaxRepsAsyncTask;
 import it.dalrodex.droidbuilding.onerepmaxcalc.asynctasks.WorkoutMaxRepCalcAsyncTask;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.calc.BestPercentageWeightCalculator;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.calc.BestWeightForExerciseResult;
+import it.dalrodex.droidbuilding.onerepmaxcalc.core.database.DroidBuilderDBHelper;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.providers.RepositoryProvider;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.repositories.WorkoutPlanRepository;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.repositories.WorkoutRepository;
@@ -220,6 +222,42 @@ public class WorkoutStorageTest extends AppTestBase {
         assertEquals(0, sessions().Select("", null, null).length);
         assertEquals(0, workouts().Select("", null, null).length);
         assertFalse(RepositoryProvider.getExerciseRepository(context).CheckWorkoutUsage(both));
+
+        resetRepositories(); // a delete may be a repository's first call
+        assertEquals(1, RepositoryProvider.getExerciseRepository(context).Delete(new Exercise[]{running}));
+        resetRepositories();
+        workouts().Clear();
+    }
+
+    /** The Item stored for a workout: its place in its session, counted from 1. */
+    private long item(IWorkout wk) {
+        return DatabaseUtils.longForQuery(new DroidBuilderDBHelper(context).getReadableDatabase(),
+                "SELECT Item FROM Workouts WHERE WorkoutId = ?", new String[]{String.valueOf(wk.getIdWorkout())});
+    }
+
+    @Test
+    public void addedAndUpdatedWorkoutsKeepTheirPlaceInTheSession() throws Exception {
+        long id = plans().Insert(newPlan());
+        ClassicWorkout added = TestData.classic(squat.IdExercise, 2, 5, 40f, 60000, kg);
+        added.setIdWorkoutSession(reload(id).Sessions.get(0).IdWorkoutSession);
+        workouts().Insert(added);
+        assertEquals(6, item(added));
+
+        IWorkout cardio = reload(id).Sessions.get(0).Workouts.get(2);
+        workouts().Update(cardio);
+        assertEquals(3, item(cardio));
+    }
+
+    @Test
+    public void workoutsWithoutSeriesLoadWithoutSeries() throws Exception {
+        WorkoutPlan plan = newPlan();
+        PyramidalWorkout pyramidal = new PyramidalWorkout();
+        pyramidal.setIdExercise(bench.IdExercise);
+        plan.Sessions.get(1).Workouts.add(pyramidal);
+        plan.Sessions.get(1).Workouts.add(new SupersetWorkout());
+        WorkoutSession light = reload(plans().Insert(plan)).Sessions.get(1);
+        assertEquals(0, ((PyramidalWorkout) light.Workouts.get(1)).Series.size());
+        assertEquals(0, ((SupersetWorkout) light.Workouts.get(2)).Series.size());
     }
 
     @Test

@@ -103,13 +103,16 @@ public class ImportAsyncTask extends AsyncTask<String, Integer, Integer> {
         final StringBuffer sb = new StringBuffer("");
         final InputStreamReader isr = new InputStreamReader(fis);
         final BufferedReader reader = new BufferedReader(isr);
-        String line = reader.readLine();
+        try {
+            String line = reader.readLine();
 
-        while (line != null) {
-            sb.append(line);
-            line = reader.readLine();
+            while (line != null) {
+                sb.append(line);
+                line = reader.readLine();
+            }
+        } finally {
+            isr.close();
         }
-        isr.close();
         return sb.toString();
     }
 }

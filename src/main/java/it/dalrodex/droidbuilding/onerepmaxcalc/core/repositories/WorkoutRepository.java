@@ -3,6 +3,7 @@ package it.dalrodex.droidbuilding.onerepmaxcalc.core.repositories;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import it.dalrodex.droidbuilding.common.core.Linq;
@@ -69,10 +70,12 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
             for(IWorkout workout : entities) {
                 currentSession = WorkoutRepository.this.getSession(workout);
 
-                // The first entity always starts at Item 1, whatever its session already holds.
+                // The first entity continues after the highest Item its session already holds, and
+                // starts at 1 in an empty session or with none.
                 if (lastSession == null) {
                     lastSession = currentSession;
-                    item = 1;
+                    item = workout.getIdWorkoutSession() == null ? 1 : (int) DatabaseUtils.longForQuery(getTransactionalDatabase(),
+                            "SELECT IFNULL(MAX(Item), 0) + 1 FROM Workouts WHERE WorkoutSessionId = ?", new String[]{String.valueOf(workout.getIdWorkoutSession())});
                 } else {
                     if( lastSession.IdWorkoutSession != currentSession.IdWorkoutSession) {
                         // Reinizializza l'indice
@@ -171,9 +174,9 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
             db = getTransactionalDatabase();
             try {
                 WorkoutSession ss = getSession(entity);
-                // Item becomes the zero-based position of the workout in its session's list. For
-                // example, the third workout gets 2. It stays 0 when there is no session or the id
-                // is not in the list.
+                // Item becomes the one-based position of the workout in its session's list, as
+                // BulkInsert numbers them. For example, the third workout gets 3. It stays 0 when
+                // there is no session or the id is not in the list.
                 int item = 0;
 
                 if(ss != null) {
@@ -182,7 +185,7 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
 
                     for (int i = 0; i < ss.Workouts.size(); i++) {
                         if(ss.Workouts.get(i).getIdWorkout() == entity.getIdWorkout())
-                            item = i;
+                            item = i + 1;
                     }
                 }
 
@@ -393,10 +396,14 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
                                     pyramidalSeriesList.put(wk.getIdWorkout(), new TreeMap<Integer, ClassicBaseWorkout>());
                                 }
 
-                                // Added on every row, including the first row of the workout.
-                                cSerie = PyramidalWorkoutSeriesBuilder(cursor);
-                                item = cursor.getInt(cursor.getColumnIndex(PYRAMIDALSERIEWORKOUT_ALIAS_PREFIX + "Item"));
-                                pyramidalSeriesList.get(wk.getIdWorkout()).put(item, cSerie);
+                                // Added on every row, including the first row of the workout. A
+                                // workout with no series rows comes back once with null series
+                                // columns, and adds none.
+                                if (!cursor.isNull(cursor.getColumnIndex(PYRAMIDALSERIEWORKOUT_ALIAS_PREFIX + "PyramidalSerieId"))) {
+                                    cSerie = PyramidalWorkoutSeriesBuilder(cursor);
+                                    item = cursor.getInt(cursor.getColumnIndex(PYRAMIDALSERIEWORKOUT_ALIAS_PREFIX + "Item"));
+                                    pyramidalSeriesList.get(wk.getIdWorkout()).put(item, cSerie);
+                                }
                                 break;
                             }
                             case 2:{ // cardio
@@ -415,9 +422,11 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
                                     supersetSeriesList.put(wk.getIdWorkout(), new TreeMap<Integer, SupersetSerieWorkout>());
                                 }
 
-                                sSerie = SupersetSerieWorkoutBuilder(cursor);
-                                item = cursor.getInt(cursor.getColumnIndex(SUPERSETSERIEWORKOUT_ALIAS_PREFIX + "Item"));
-                                supersetSeriesList.get(wk.getIdWorkout()).put(item, sSerie);
+                                if (!cursor.isNull(cursor.getColumnIndex(SUPERSETSERIEWORKOUT_ALIAS_PREFIX + "Id"))) {
+                                    sSerie = SupersetSerieWorkoutBuilder(cursor);
+                                    item = cursor.getInt(cursor.getColumnIndex(SUPERSETSERIEWORKOUT_ALIAS_PREFIX + "Item"));
+                                    supersetSeriesList.get(wk.getIdWorkout()).put(item, sSerie);
+                                }
                                 break;
                             }
                         }
@@ -623,7 +632,7 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
         }
 
         /**
-         * Item is stored as given. Callers choose whether it is one-based or zero-based.
+         * Item is stored as given; BulkInsert and Update both pass one-based positions.
          */
         private ContentValues getContentValuesForWorkout(IWorkout entity, int item) {
             ContentValues cv = new ContentValues();
@@ -963,6 +972,7 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
      * All deletes share one outer transaction. The empty selection selects every workout.
      */
     public void Clear() {
+        getTransactionalDatabase();
         try{
             beginTransaction();
 
