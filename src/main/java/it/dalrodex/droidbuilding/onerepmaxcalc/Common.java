@@ -89,7 +89,7 @@ public class Common {
 	        ViewGroup.LayoutParams params = aListView.getLayoutParams();
 	        // Dividers sit only between rows, so n rows add n-1 dividers. Example: 3 rows of 48 px
 	        // with a 2 px divider give 144 + 4 = 148 px.
-	        params.height = totalHeight + (aListView.getDividerHeight() * (_ListAdapter.getCount() - 1));
+	        params.height = totalHeight + (aListView.getDividerHeight() * Math.max(0, _ListAdapter.getCount() - 1));
 	        aListView.setLayoutParams(params);
 	        aListView.requestLayout();
 		}

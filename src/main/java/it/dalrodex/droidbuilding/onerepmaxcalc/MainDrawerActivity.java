@@ -182,8 +182,8 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationD
 
 	@Override
 	public void setDisplayHomeAsUpEnabled(boolean upEnabled) {
-		mNavigationDrawerFragment.setOnDisplayHomeAsUp(true);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		mNavigationDrawerFragment.setOnDisplayHomeAsUp(upEnabled);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(upEnabled);
 	}
 
 	@Override

@@ -153,10 +153,14 @@ public class MaxRepChartActivity extends FragmentActivity {
     }
 
     /**
-     * datasource must already be loaded, since the RANGE_ALWAYS case and setChart iterate it.
+     * Before the records are loaded only the range is kept; the load task then applies it.
      */
     private void setChartDatasource(int range) {
         this.range = range;
+        if (datasource == null) {
+            updateButtonState();
+            return;
+        }
 
         switch (range) {
             case RANGE_ALWAYS:
@@ -173,8 +177,9 @@ public class MaxRepChartActivity extends FragmentActivity {
                 calNow.setTime(new Date());
 
                 Calendar calStart = Calendar.getInstance();
-                // Only year, month and day are set, so the time of day stays that of now.
-                calStart.set(calNow.get(Calendar.YEAR), Calendar.JANUARY, 1);
+                // The year starts at 00:00 of January 1.
+                calStart.set(calNow.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
+                calStart.set(Calendar.MILLISECOND, 0);
 
                 rangeStart = calStart.getTime();
                 rangeEnd = calNow.getTime();

@@ -14,6 +14,7 @@ import com.daimajia.swipe.SwipeLayout;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -35,9 +36,11 @@ import it.dalrodex.droidbuilding.onerepmaxcalc.core.providers.RepositoryProvider
  */
 public abstract class AppTestBase {
     protected MainDrawerActivity activity;
+    protected ActivityController<MainDrawerActivity> controller;
 
     protected MainDrawerActivity start() {
-        activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

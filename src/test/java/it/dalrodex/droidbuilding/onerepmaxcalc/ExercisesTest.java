@@ -109,6 +109,21 @@ public class ExercisesTest extends AppTestBase {
     }
 
     @Test
+    public void newExerciseCanBeMadeCardio() {
+        start();
+        openExercises();
+        click(R.id.fabAddPlan);
+        View form = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_exercise")).getView();
+        ((EditText) form.findViewById(R.id.etExerciseName)).setText("Rowing machine");
+        View cardio = form.findViewById(R.id.rdbCardio);
+        assertTrue(cardio.isShown());
+        cardio.performClick();
+        form.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals(ExerciseType.CARDIO, exercise("Rowing machine").TypeId);
+    }
+
+    @Test
     public void editRenamesAndTheListShowsItAtOnce() {
         start();
         ListView list = openExercises();

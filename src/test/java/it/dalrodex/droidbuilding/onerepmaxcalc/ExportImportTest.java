@@ -18,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import it.dalrodex.droidbuilding.common.core.data.ClassicWorkout;
@@ -88,6 +91,10 @@ public class ExportImportTest extends AppTestBase {
         click(R.id.etPath);
         tapEntry("Backups");
         assertEquals("Up", folders().getItemAtPosition(0).toString());
+        ListView inBackups = folders();
+        inBackups.getOnItemLongClickListener().onItemLongClick(inBackups, inBackups.getChildAt(0), 0, 0); // Up is no folder to pick
+        idle();
+        assertEquals("", ((EditText) view(R.id.etPath)).getText().toString());
         tapEntry("Gym");
         tapEntry("Up");
         DialogFragment browser = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_filelist");
@@ -151,6 +158,22 @@ public class ExportImportTest extends AppTestBase {
     }
 
     @Test
+    public void exportStartedWithNothingFocusedStillReportsAfterTheScreenIsLeft() {
+        openExport();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ((EditText) view(R.id.etPath)).setText(storage().getPath());
+        ((EditText) view(R.id.etFileName)).setText("gym");
+        ShadowToast.reset();
+        click(R.id.btnExport);
+        openDrawerItem(NavigationDrawerAdapter.MENU_ITEM_HISTORY);
+        held.forEach(Runnable::run);
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(activity.getString(R.string.export_done_with_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(storage(), "gym.json").exists());
+    }
+
+    @Test
     public void importErrorsTouchNothing() throws Exception {
         start();
         Exercise bench = exercise(activity.getString(R.string.ex_bench_press));
@@ -162,6 +185,12 @@ public class ExportImportTest extends AppTestBase {
             writer.write("{\"Exercises\": [");
         }
         assertEquals(ImportAsyncTask.STATE_ERROR_IMPORT, runImport(malformed.getPath()));
+        File unknownType = new File(storage(), "type.json");
+        try (FileWriter writer = new FileWriter(unknownType)) {
+            writer.write("{\"ExportDate\":0,\"Exercises\":[],\"MaxReps\":[],\"WorkoutPlans\":[{\"WorkoutPlanId\":1,\"WorkoutSessions\":"
+                    + "[{\"WorkoutPlanId\":1,\"WorkoutSessionId\":1,\"Workouts\":[{\"TypeId\":9,\"WorkoutId\":1}]}]}]}");
+        }
+        assertEquals(ImportAsyncTask.STATE_ERROR_IMPORT, runImport(unknownType.getPath()));
         assertEquals(33, RepositoryProvider.getExerciseRepository(activity).Select("", null, "").length);
         assertEquals(1, RepositoryProvider.getMaxRepRepository(activity).Select("", null, "").length);
         assertTrue(exercise(bench.Description) != null);

@@ -25,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import it.dalrodex.droidbuilding.common.core.data.Exercise;
 import it.dalrodex.droidbuilding.common.core.data.MaxRep;
@@ -146,6 +149,23 @@ public class HistoryTest extends AppTestBase {
     }
 
     @Test
+    public void editorKeepsItsRecordWhenTheScreenTurns() {
+        openHistory();
+        entries(group(0)).getChildAt(0).findViewById(R.id.btnEdit).performClick();
+        idle();
+        choose(R.id.action_edit);
+        activity = controller.recreate().get();
+        idle();
+
+        View form = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_editexercise")).getView();
+        assertEquals("100.0", ((EditText) form.findViewById(R.id.etWeight)).getText().toString());
+        ((EditText) form.findViewById(R.id.etWeight)).setText("110");
+        form.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals(132f, RepositoryProvider.getMaxRepRepository(activity).Find(benchNew.IdMaxRep).Value, 0f);
+    }
+
+    @Test
     public void deleteRemovesEntriesAndTheEmptiedGroup() {
         openHistory();
         ListView benchEntries = entries(group(0));
@@ -216,5 +236,21 @@ public class HistoryTest extends AppTestBase {
         XYPlot single = (XYPlot) openChart(1).findViewById(R.id.mySimpleXYPlot); // squat: one 1RM still gets a range
         single.calculateMinMaxVals();
         assertTrue(single.getBounds().getMinY().floatValue() < single.getBounds().getMaxY().floatValue());
+    }
+
+    @Test
+    public void rangeTappedBeforeTheRecordsLoadIsApplied() {
+        openHistory();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        group(0).findViewById(R.id.btnChart).performClick();
+        MaxRepChartActivity chart = Robolectric.buildActivity(MaxRepChartActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ToggleButton always = (ToggleButton) chart.findViewById(R.id.btnAlways);
+        always.performClick();
+        held.forEach(Runnable::run);
+        XYPlot plot = (XYPlot) chart.findViewById(R.id.mySimpleXYPlot);
+        waitUntil(() -> !plot.getRegistry().getSeriesList().isEmpty());
+        assertTrue(always.isChecked());
+        assertEquals(benchOld.Date.getTime(), domainStart(plot));
     }
 }

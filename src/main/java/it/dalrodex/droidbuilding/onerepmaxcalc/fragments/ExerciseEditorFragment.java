@@ -89,9 +89,9 @@ public class ExerciseEditorFragment extends DialogFragment {
 		final RadioButton rdbClassic = (RadioButton)view.findViewById(R.id.rdbClassic);
 
 		rdbClassic.setChecked(true);
-		// The whole type group is hidden in every mode. The saved type still comes from which
-		// radio button is checked.
-		rdbGroup.setVisibility(View.GONE);
+		// The type group is shown; the new modes below hide or show its buttons. The saved type
+		// comes from which radio button is checked.
+		rdbGroup.setVisibility(View.VISIBLE);
 
 		getDialog().setTitle(getResources().getString(R.string.new_exercise));
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -2,6 +2,7 @@ package it.dalrodex.droidbuilding.onerepmaxcalc.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -196,14 +197,19 @@ public class ExportFragment extends UpdateActionBarFragment {
     {
         // The keyboard is hidden so the progress bar and the result toast are not covered.
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        // With no focused view there is no keyboard to hide.
+        View focused = getActivity().getCurrentFocus();
+        if (focused != null)
+            inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
 
         // The button stays hidden while the task runs, so a second export cannot start until
         // OnPostExecute puts it back.
         progressWait.setVisibility(View.VISIBLE);
         btnExport.setVisibility(View.GONE);
 
-        // launches export
+        // launches export; the result is told through the application, since this fragment may
+        // have left its activity by the time the task ends
+        final Context context = getActivity().getApplicationContext();
         ExportAsyncTask task = new ExportAsyncTask(getActivity(), new ExportAsyncTask.IExportAsyncTaskListener() {
             @Override
             public void OnPostExecute(int result) {
@@ -212,16 +218,16 @@ public class ExportFragment extends UpdateActionBarFragment {
                 switch (result)
                 {
                     case 1:
-                        Toast.makeText(getActivity(), getActivity().getString(R.string.export_done_with_success), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.export_done_with_success), Toast.LENGTH_LONG).show();
                         break;
                     case -1:
-                        Toast.makeText(getActivity(), getActivity().getString(R.string.error_during_export), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.error_during_export), Toast.LENGTH_LONG).show();
                         break;
                     case -4:
-                        Toast.makeText(getActivity(), getActivity().getString(R.string.error_during_filesave), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.error_during_filesave), Toast.LENGTH_LONG).show();
                         break;
                     case -2:
-                        Toast.makeText(getActivity(), getActivity().getString(R.string.try_change_path), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.try_change_path), Toast.LENGTH_LONG).show();
                         break;
                 }
                 progressWait.setVisibility(View.GONE);

@@ -147,8 +147,8 @@ public class FileListFragment extends DialogFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // In folder mode a long press returns the pressed entry joined to the current path
-                // and closes the dialog.
-                if (_selectionMode == FileListFragment.SELECTION_MODE_FOLDER) {
+                // and closes the dialog. Below the first level, row 0 is the Up item, not a folder.
+                if (_selectionMode == FileListFragment.SELECTION_MODE_FOLDER && (_firstLvl || i != 0)) {
                     if (_selectedItemListener != null)
                     {
                         _selectedItemListener.OnFolderSelected(_startPath.toString() + "/" + _fileList[i].file);

@@ -27,6 +27,7 @@ public class MaxRepEditorFragment extends DialogFragment {
 
     static final String PARAMETER_UNITOFMEASURE = "MaxRepEditorFragment.UNITOFMEASURE";
     static final String PARAMETER_MAXREPCALC= "MaxRepEditorFragment.MAXREPCALC";
+    static final String PARAMETER_IDMAXREP = "MaxRepEditorFragment.IDMAXREP";
 
     private UnitOfMeasure unitOfMeasure;
     private IMaxRepCalc maxRepCalc;
@@ -70,6 +71,9 @@ public class MaxRepEditorFragment extends DialogFragment {
         }
         if (savedInstanceState != null && savedInstanceState.containsKey(PARAMETER_MAXREPCALC)) {
             this.maxRepCalc = savedInstanceState.getParcelable(PARAMETER_MAXREPCALC);
+        }
+        if (savedInstanceState != null && savedInstanceState.containsKey(PARAMETER_IDMAXREP)) {
+            this.editMaxRep = RepositoryProvider.getMaxRepRepository(getActivity()).Find(savedInstanceState.getLong(PARAMETER_IDMAXREP));
         }
 
         // (Ri)genero il calcolatore da visualizzare
@@ -155,6 +159,8 @@ public class MaxRepEditorFragment extends DialogFragment {
         // Salvo i parametri
         outState.putParcelable(PARAMETER_UNITOFMEASURE, unitOfMeasure);
         outState.putParcelable(PARAMETER_MAXREPCALC, maxRepCalc);
+        if (editMaxRep != null)
+            outState.putLong(PARAMETER_IDMAXREP, editMaxRep.IdMaxRep);
     }
 
     ///////////////////////////////////////////////////////////////////////////////

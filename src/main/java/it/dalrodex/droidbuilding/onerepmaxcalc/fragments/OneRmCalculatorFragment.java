@@ -96,7 +96,7 @@ public class OneRmCalculatorFragment extends Fragment {
         return Integer.valueOf(etReps.getText().toString());
     }
     public void setReps(int value) {
-        etReps.setText(String.valueOf(NumericalHL.round(value,1)));
+        etReps.setText(String.valueOf(value));
     }
 
     /**
@@ -265,8 +265,8 @@ public class OneRmCalculatorFragment extends Fragment {
                     return;
                 }
 
-                // Propagates a null formula; the info button and executeCalc both need one
-                // selected.
+                // Propagates a null formula; executeCalc then computes nothing, and the info
+                // button needs one selected.
                 setMaxRepCalc(null);
                 updateMaxRepCalc();
             }
@@ -375,7 +375,7 @@ public class OneRmCalculatorFragment extends Fragment {
         boolean result = false;
         hideSoftKeyboard(getActivity());
 
-        if (validate()) {
+        if (validate() && getMaxRepCalc() != null) {
 
             IMaxRepCalc calculateMethod = getMaxRepCalc();
             float rm = calculateMethod.Calculate(getReps(), getWeight());

@@ -99,6 +99,7 @@ public class OneRmPercentagesCustomFragment extends Fragment {
 
     public void updateData(float max1r, UnitOfMeasure unitOfMeasure) {
         _unitOfMeasure = unitOfMeasure;
+        tvUm2.setText(_unitOfMeasure.getAbbrev());
         _maxRep = max1r;
         Calculate();
     }

@@ -36,14 +36,14 @@ public abstract class ProgressTask<T, V, K> extends AsyncTask<T, V, K> {
      */
     @Override
     protected void onPostExecute(final K success) {
-        // Nothing notifies lock, so the wait is a fixed 1500 ms. For example, a 400 ms task keeps
-        // the dialog up for about 1900 ms in total.
+        // Nothing notifies lock, so the wait is whatever is left of 1500 ms. For example, a 400 ms
+        // task waits 1100 ms more.
         final long clock = TimeUnit.MILLISECONDS.convert(System.nanoTime() - timer, TimeUnit.NANOSECONDS);
         // keep the dialog visible for a minimum time when the task finished quickly
         if (clock < 1500) {
             try {
                 synchronized (lock) {
-                    lock.wait(1500);
+                    lock.wait(1500 - clock);
                 }
             } catch (Throwable e) {
             }
