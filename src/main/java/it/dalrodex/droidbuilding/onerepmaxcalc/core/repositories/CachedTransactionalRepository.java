@@ -44,11 +44,12 @@ public class CachedTransactionalRepository<T> extends CachedRepository<T> {
     }
 
     /**
-     * Uses the dbSql field as it is, so getTransactionalDatabase or setTransactionalDatabase must
-     * have run first. Without a listener, cancel stays false and the call goes straight to SQLite.
+     * Opens this repository's own database first when none was set, as getTransactionalDatabase
+     * does. Without a listener, cancel stays false and the call goes straight to SQLite.
      */
     void beginTransaction()
     {
+        getTransactionalDatabase();
         ICachedTransactionalRepositoryListener.BeforeTransactionArgs args = new ICachedTransactionalRepositoryListener.BeforeTransactionArgs();
         if (_listener != null) {
             _listener.OnBeforeBeginTransaction(dbSql,args);

@@ -100,7 +100,6 @@ public class ExerciseRepository extends CachedTransactionalRepository<Exercise> 
      */
     public int Delete(Exercise[] items) {
         int aff = 0;
-        getTransactionalDatabase();
         try{
             beginTransaction();
             if (CheckMaxRepUsage(items)) {

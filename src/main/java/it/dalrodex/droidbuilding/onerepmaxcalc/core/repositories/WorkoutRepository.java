@@ -972,7 +972,6 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
      * All deletes share one outer transaction. The empty selection selects every workout.
      */
     public void Clear() {
-        getTransactionalDatabase();
         try{
             beginTransaction();
 
