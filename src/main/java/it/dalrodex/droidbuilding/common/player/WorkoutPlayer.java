@@ -339,21 +339,21 @@ public class WorkoutPlayer {
     private WorkoutPlayerWrapperList getWrappedSessionWorkouts(WorkoutSession session) {
         WorkoutPlayerWrapperList items = new WorkoutPlayerWrapperList();
         for (IWorkout wk : session.Workouts) {
-            // Codes outside 0 to 4 add nothing to the session.
+            // Any other code adds nothing to the session.
             switch (WorkoutType.getWorkoutType(wk)) {
-                case 0: // classic
+                case WorkoutType.CLASSIC:
                     items.addAll(getClassicWrapper((ClassicWorkout) wk));
                     break;
-                case 1: // pyramidal
+                case WorkoutType.PYRAMIDAL:
                     items.addAll(getPyramidalWrapper((PyramidalWorkout) wk));
                     break;
-                case 2: // cardio
+                case WorkoutType.CARDIO:
                     items.add(getCardioWrapper((CardioWorkout) wk));
                     break;
-                case 3: // rest
+                case WorkoutType.REST:
                     items.add(getRestWrapper((RestWorkout) wk));
                     break;
-                case 4: // superset
+                case WorkoutType.SUPERSET:
                     // SplitSuperset plays each series of each member as its own item instead of
                     // one SupersetWorkoutPlayerWrapper per series.
                     if (_config.SplitSuperset)

@@ -14,6 +14,7 @@ import it.dalrodex.droidbuilding.common.core.data.SupersetWorkout;
 import it.dalrodex.droidbuilding.common.core.data.WeightedWorkout;
 import it.dalrodex.droidbuilding.common.core.data.WorkoutPlan;
 import it.dalrodex.droidbuilding.common.core.data.WorkoutSession;
+import it.dalrodex.droidbuilding.common.core.data.WorkoutType;
 
 import java.util.ArrayList;
 
@@ -150,25 +151,24 @@ public class DeserializerHL {
 		// The type-specific fields are read first; the ids shared by all types are set after the
 		// switch.
 		int type=workoutJSONObj.getInt("TypeId");
-		// 0 classic, 1 pyramidal, 2 cardio, 3 rest, 4 superset
 		switch (type) {
-			case 0:
+			case WorkoutType.CLASSIC:
 				wk=new ClassicWorkout();
 				setWorkoutClassicFromJSONObject(workoutJSONObj, (ClassicWorkout)wk);
 				break;
-			case 1:
+			case WorkoutType.PYRAMIDAL:
 				wk=new PyramidalWorkout();
 				setWorkoutPyramidalFromJSONObject(workoutJSONObj, (PyramidalWorkout)wk);
 				break;
-			case 2:
+			case WorkoutType.CARDIO:
 				wk=new CardioWorkout();
 				setWorkoutCardioFromJSONObject(workoutJSONObj, (CardioWorkout)wk);
 				break;
-			case 3:
+			case WorkoutType.REST:
 				wk=new RestWorkout();
 				setWorkoutRestFromJSONObject(workoutJSONObj, (RestWorkout)wk);
 				break;
-			case 4:
+			case WorkoutType.SUPERSET:
 				wk=new SupersetWorkout();
 				setWorkoutSupersetFromJSONObject(workoutJSONObj, (SupersetWorkout)wk);
 				break;

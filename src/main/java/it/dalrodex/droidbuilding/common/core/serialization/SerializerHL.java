@@ -207,26 +207,25 @@ public class SerializerHL {
         workoutJSON.put(WorkoutContract.FIELD_NAME_WORKOUTSESSION_ID, workout.getIdWorkoutSession());
         workoutJSON.put(WorkoutContract.FIELD_NAME_EXERCISE_ID, workout.getIdExercise());
         workoutJSON.put(WorkoutContract.FIELD_NAME_ITEM, item);
-        // TypeId is also the value switched on below. Per the case labels, codes 0 to 4 are
-        // classic, pyramidal, cardio, rest and superset.
+        // TypeId is also the value switched on below.
         workoutJSON.put(WorkoutContract.FIELD_NAME_TYPE_ID, WorkoutType.getWorkoutType(workout));
 
         // Each cast relies on getWorkoutType agreeing with the runtime class. A mismatch throws
         // ClassCastException, which the JSONException handler does not catch.
         switch (WorkoutType.getWorkoutType(workout)) {
-            case 0: // classic
+            case WorkoutType.CLASSIC:
                 completeClassicWorkoutJSONObject((ClassicWorkout) workout, workoutJSON);
                 break;
-            case 1: // pyramidal
+            case WorkoutType.PYRAMIDAL:
                 completePyramidalWorkoutJSONObject((PyramidalWorkout) workout, workoutJSON);
                 break;
-            case 2: // cardio
+            case WorkoutType.CARDIO:
                 completeCardioWorkoutJSONObject((CardioWorkout) workout, workoutJSON);
                 break;
-            case 3: // rest
+            case WorkoutType.REST:
                 completeRestWorkoutJSONObject((RestWorkout) workout, workoutJSON);
                 break;
-            case 4: // superset
+            case WorkoutType.SUPERSET:
                 completeSupersetWorkoutJSONObject((SupersetWorkout) workout, workoutJSON);
                 break;
             // Any other code leaves only the five common fields.

@@ -54,16 +54,16 @@ public class WorkoutSessionStats
 		{
 			int type = WorkoutType.getWorkoutType(wk);
 			
-			// Types 2 and 3 must be TimedWorkout. Every other type is cast to WeightedWorkout and
+			// Cardio and rest must be TimedWorkout. Every other type is cast to WeightedWorkout and
 			// throws ClassCastException if it is not one.
 			switch (type)
 			{
-			case 2:
+			case WorkoutType.CARDIO:
 				TimedWorkoutStats statsCardio = ((TimedWorkout)wk).getStats();
 				_totalCardioTime += statsCardio.getWorkoutTime();
 				break;
 				
-			case 3:
+			case WorkoutType.REST:
 				TimedWorkoutStats statsRest = ((TimedWorkout)wk).getStats();
 				_totalRestTime += statsRest.getWorkoutTime();
 				break;

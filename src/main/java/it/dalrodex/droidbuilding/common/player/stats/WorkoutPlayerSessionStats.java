@@ -165,12 +165,12 @@ public class WorkoutPlayerSessionStats
 				_totalRestTime += ((WorkoutPlayerWeightedWorkoutStats) stats).RestTime;
 				_totalTime += ((WorkoutPlayerWeightedWorkoutStats) stats).RestTime;
 			} else if (stats instanceof WorkoutPlayerTimedWorkoutStats &&
-					   wkType == 2)
+					   wkType == WorkoutType.CARDIO)
 			{
 				// timed cardio workout
 				_totalCardioTime += stats.WorkoutTime;
 			} else if (stats instanceof WorkoutPlayerTimedWorkoutStats &&
-					   wkType == 3)
+					   wkType == WorkoutType.REST)
 			{
 				// timed rest workout
 				_totalRestTime += stats.WorkoutTime;

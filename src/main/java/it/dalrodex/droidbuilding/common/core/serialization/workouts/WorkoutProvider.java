@@ -7,6 +7,7 @@ import it.dalrodex.droidbuilding.common.core.data.ClassicWorkout;
 import it.dalrodex.droidbuilding.common.core.data.IWorkout;
 import it.dalrodex.droidbuilding.common.core.data.PyramidalWorkout;
 import it.dalrodex.droidbuilding.common.core.data.RestWorkout;
+import it.dalrodex.droidbuilding.common.core.data.WorkoutType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,26 +44,25 @@ public class WorkoutProvider
 	{
 		IWorkout workout = null;
 		
-		// These type codes must match the ones WorkoutSerializer writes: 0 classic, 1 pyramidal, 2
-		// cardio, 3 rest.
+		// These type codes must match the ones WorkoutSerializer writes.
 		switch (type)
 		{
-		case 0:
+		case WorkoutType.CLASSIC:
 			workout = new ClassicWorkout();
 			BodyClassicWorkoutSerializer.deserialize((ClassicWorkout)workout, body);
 			break;
 			
-		case 1:
+		case WorkoutType.PYRAMIDAL:
 			workout = new PyramidalWorkout();
 			BodyPyramidalWorkoutSerializer.deserialize((PyramidalWorkout)workout, body);
 			break;
 			
-		case 2:
+		case WorkoutType.CARDIO:
 			workout = new CardioWorkout();
 			BodyCardioWorkoutSerializer.deserialize((CardioWorkout)workout, body);
 			break;
 	
-		case 3:
+		case WorkoutType.REST:
 			workout = new RestWorkout();
 			BodyRestWorkoutSerializer.deserialize((RestWorkout)workout, body);
 			break;

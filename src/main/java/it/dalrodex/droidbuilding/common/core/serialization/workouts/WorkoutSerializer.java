@@ -40,19 +40,19 @@ public class WorkoutSerializer implements IObjectSerializer<IWorkout>
 		
 		switch (type)
 		{
-		case 0:
+		case WorkoutType.CLASSIC:
 			body = BodyClassicWorkoutSerializer.serialize((ClassicWorkout)object);
 			break;
 			
-		case 1:
+		case WorkoutType.PYRAMIDAL:
 			body = BodyPyramidalWorkoutSerializer.serialize((PyramidalWorkout)object);
 			break;
 			
-		case 2:
+		case WorkoutType.CARDIO:
 			body = BodyCardioWorkoutSerializer.serialize((CardioWorkout)object);
 			break;
 	
-		case 3:
+		case WorkoutType.REST:
 			body = BodyRestWorkoutSerializer.serialize((RestWorkout)object);
 			break;
 			
