@@ -25,13 +25,13 @@ public class VibrationDeviceWithAlarmManagerNotification implements IDeviceNotif
 		public void scheduleAlarms(AlarmManager am, PendingIntent pi, Context context) {			
 			// milliseconds since boot
 			long currentTimeMillis = SystemClock.elapsedRealtime();
-			// Below 19, set() may be batched. From 23, the AllowWhileIdle variant lets the alarm
+			// Below KitKat, set() may be batched. From M, the AllowWhileIdle variant lets the alarm
 			// fire during Doze.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, currentTimeMillis + 1000, pi);
-			} else if (19 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 23) {
+			} else if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, currentTimeMillis + 1000, pi);
-			} else if (Build.VERSION.SDK_INT >= 23) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, currentTimeMillis + 1000, pi);
 			}
 		}

@@ -111,8 +111,7 @@ public class WorkoutPlayer {
             IWorkoutPlayerWrapper item = _items.get(index);
             if (item instanceof IWorkoutPlayerWrapperWithRest) {
                 int done = ((IWorkoutPlayerWrapperWithRest) item).getDoneRest();
-                // -2: rest skipped because a rest workout follows, -1: no rest set
-                if (done == -2 || done == -1)
+                if (done == IWorkoutPlayerWrapperWithRest.REST_SKIP_CAUSE_FOLLOWED_BY_REST_WORKOUT || done == IWorkoutPlayerWrapperWithRest.REST_SKIP_CAUSE_REST_ZERO)
                     skipRest = true;
             }
         }
@@ -204,7 +203,7 @@ public class WorkoutPlayer {
 
         int index = _guidItems.indexOf(guid);
 
-        // Only GUIDs in the play order are accepted, so rests marked -1 or -2 cannot be targeted.
+        // Only GUIDs in the play order are accepted, so skipped rests cannot be targeted.
         if (index != -1) {
             _currentGuidIndex = index;
             ok = true;
@@ -315,15 +314,15 @@ public class WorkoutPlayer {
             }
 
             // A rest that would run straight into a RestWorkout is left out of the play order and
-            // marked -2. This check comes before the zero-rest check, so it wins even when the
+            // marked skipped. This check comes before the zero-rest check, so it wins even when the
             // rest is 0.
             if (items.get(i) instanceof IWorkoutPlayerWrapperWithRest && nextItem != null && nextItem.getWorkout() instanceof RestWorkout && _config.SkipRestIfFollowedByRestWorkout) {
                 // rest skipped because a rest workout follows
-                ((IWorkoutPlayerWrapperWithRest) items.get(i)).setDoneRest(-2);
+                ((IWorkoutPlayerWrapperWithRest) items.get(i)).setDoneRest(IWorkoutPlayerWrapperWithRest.REST_SKIP_CAUSE_FOLLOWED_BY_REST_WORKOUT);
             } else if (items.get(i) instanceof IWorkoutPlayerWrapperWithRest) {
                 if (((IWorkoutPlayerWrapperWithRest) items.get(i)).getRest() == 0) {
                     // no rest set
-                    ((IWorkoutPlayerWrapperWithRest) items.get(i)).setDoneRest(-1);
+                    ((IWorkoutPlayerWrapperWithRest) items.get(i)).setDoneRest(IWorkoutPlayerWrapperWithRest.REST_SKIP_CAUSE_REST_ZERO);
                 } else {
                     // The rest GUID goes right after its owner: with the flag on, C0 (rest 60), C1
                     // (rest 0), R yields C0, C0's rest, C1, then R's entries.

@@ -145,10 +145,9 @@ public class ClassicBaseWorkoutPlayerWrapper implements IWorkoutPlayerWrapperWit
 			stats.Volume = _baseWorkout.getVolume();
 		}
 
-		// The WORKOUT_ constants share the values 1 and 2 with REST_DONE and REST_DOING. Skipped
-		// rests (negative values) add no rest time.
-		if (getDoneRest() == IWorkoutPlayerWrapper.WORKOUT_DONE ||
-			getDoneRest() == IWorkoutPlayerWrapper.WORKOUT_DOING)
+		// Skipped rests add no rest time.
+		if (getDoneRest() == IWorkoutPlayerWrapperWithRest.REST_DONE ||
+			getDoneRest() == IWorkoutPlayerWrapperWithRest.REST_DOING)
 		{
 			stats.RestTime = getTimeRest();
 		}
@@ -165,7 +164,7 @@ public class ClassicBaseWorkoutPlayerWrapper implements IWorkoutPlayerWrapperWit
 	@Override
 	public String getRestDetails(Context context)
 	{
-		return _baseWorkout.displayString(context, 256);
+		return _baseWorkout.displayString(context, IWorkout.VIEWSTRING_DISPLAYONLYREST);
 	}
 
 	public ClassicBaseWorkoutPlayerWrapper(Context context,

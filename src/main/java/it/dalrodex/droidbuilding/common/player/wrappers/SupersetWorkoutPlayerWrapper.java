@@ -4,6 +4,7 @@ import android.content.Context;
 
 import it.dalrodex.droidbuilding.common.R;
 import it.dalrodex.droidbuilding.common.core.data.Exercise;
+import it.dalrodex.droidbuilding.common.core.data.IWorkout;
 import it.dalrodex.droidbuilding.common.core.data.SupersetWorkout;
 import it.dalrodex.droidbuilding.common.core.stats.SupersetWorkoutForVerticalSerieStat;
 import it.dalrodex.droidbuilding.common.player.stats.WorkoutPlayerWeightedWorkoutStats;
@@ -160,7 +161,7 @@ public class SupersetWorkoutPlayerWrapper implements IWorkoutPlayerWrapper<Super
 			{
 				Exercise e = _exerciseProvider.getExercise(res.IdExercise);
 				ret += "<big><b>" + e.Description + "</b></big><br>" +
-					   res.Workout.displayString(context, 17);
+					   res.Workout.displayString(context, IWorkout.VIEWSTRING_DISPLAYWEIGHT | IWorkout.VIEWSTRING_DISPLAYREST);
 				if (i != subworkouts.size() - 1)
 				{
 					ret += "<br>";

@@ -79,14 +79,13 @@ public class WorkoutPlayerWrapperList extends ArrayList<IWorkoutPlayerWrapper> {
      */
     public void setDoingByGUID(String GUID)
     {
-        // Done codes used in this class: 0 not started, 1 done, 2 in progress.
         IWorkoutPlayerWrapper Item = getItemByGUID(GUID);
         if (Item != null)
         {
             if (Item.getGuid() == GUID)
-                Item.setDone(2);
+                Item.setDone(IWorkoutPlayerWrapper.WORKOUT_DOING);
             else if (Item instanceof IWorkoutPlayerWrapperWithRest && ((IWorkoutPlayerWrapperWithRest) Item).getGUIDRest() == GUID)
-                ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(2);
+                ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(IWorkoutPlayerWrapperWithRest.REST_DOING);
         }
     }
 
@@ -98,11 +97,11 @@ public class WorkoutPlayerWrapperList extends ArrayList<IWorkoutPlayerWrapper> {
         IWorkoutPlayerWrapper Item = getItemByGUID(GUID);
         if (Item != null)
         {
-            // Only code 1 counts as done, so an item in progress (2) reads false.
+            // Only done counts, so an item in progress reads false.
             if (Item.getGuid() == GUID)
-                return Item.getDone() == 1;
+                return Item.getDone() == IWorkoutPlayerWrapper.WORKOUT_DONE;
             else if (Item instanceof IWorkoutPlayerWrapperWithRest && ((IWorkoutPlayerWrapperWithRest) Item).getGUIDRest() == GUID)
-                return ((IWorkoutPlayerWrapperWithRest) Item).getDoneRest() == 1;
+                return ((IWorkoutPlayerWrapperWithRest) Item).getDoneRest() == IWorkoutPlayerWrapperWithRest.REST_DONE;
         }
         return false;
     }
@@ -123,12 +122,12 @@ public class WorkoutPlayerWrapperList extends ArrayList<IWorkoutPlayerWrapper> {
         {
             if (Item.getGuid() == GUID)
             {
-                Item.setDone(1);
+                Item.setDone(IWorkoutPlayerWrapper.WORKOUT_DONE);
                 Item.setTime(Time);
             }
             else if (Item instanceof IWorkoutPlayerWrapperWithRest && ((IWorkoutPlayerWrapperWithRest) Item).getGUIDRest() == GUID)
             {
-                ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(1);
+                ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(IWorkoutPlayerWrapperWithRest.REST_DONE);
                 ((IWorkoutPlayerWrapperWithRest) Item).setTimeRest(Time);
             }
         }
@@ -154,19 +153,19 @@ public class WorkoutPlayerWrapperList extends ArrayList<IWorkoutPlayerWrapper> {
     public void rollbackIsDoingByGUID(String GUID)
     {
         IWorkoutPlayerWrapper Item = getItemByGUID(GUID);
-        // Turns an in-progress code 2 back to 1 when some time was already committed, otherwise
-        // back to 0.
+        // Turns an in-progress item back to done when some time was already committed, otherwise
+        // back to not started.
         if (Item != null)
-            if (Item.getGuid() == GUID && Item.getDone() == 2)
+            if (Item.getGuid() == GUID && Item.getDone() == IWorkoutPlayerWrapper.WORKOUT_DOING)
                 if (Item.getTime() > 0)
-                    Item.setDone(1);
+                    Item.setDone(IWorkoutPlayerWrapper.WORKOUT_DONE);
                 else
-                    Item.setDone(0);
+                    Item.setDone(IWorkoutPlayerWrapper.WORKOUT_NULL);
             else if (Item instanceof IWorkoutPlayerWrapperWithRest && ((IWorkoutPlayerWrapperWithRest) Item).getGUIDRest() == GUID)
                 if (((IWorkoutPlayerWrapperWithRest) Item).getTimeRest() > 0)
-                    ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(1);
+                    ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(IWorkoutPlayerWrapperWithRest.REST_DONE);
                 else
-                    ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(0);
+                    ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(IWorkoutPlayerWrapperWithRest.REST_NULL);
     }
 
     /**
@@ -178,12 +177,12 @@ public class WorkoutPlayerWrapperList extends ArrayList<IWorkoutPlayerWrapper> {
         if (Item != null)
             if (Item.getGuid() == GUID)
             {
-                Item.setDone(0);
+                Item.setDone(IWorkoutPlayerWrapper.WORKOUT_NULL);
                 Item.setTime(0);
             }
             else if (Item instanceof IWorkoutPlayerWrapperWithRest && ((IWorkoutPlayerWrapperWithRest) Item).getGUIDRest() == GUID)
             {
-                ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(0);
+                ((IWorkoutPlayerWrapperWithRest) Item).setDoneRest(IWorkoutPlayerWrapperWithRest.REST_NULL);
                 ((IWorkoutPlayerWrapperWithRest) Item).setTimeRest(0);
             }
     }
