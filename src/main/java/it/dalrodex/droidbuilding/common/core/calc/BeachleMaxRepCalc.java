@@ -13,8 +13,7 @@ public class BeachleMaxRepCalc extends MaxRepCalc implements Parcelable {
 	public float Calculate(int rep, float weight) {
 		// Gives the same result as the Epley class: rep 10 at weight 100 gives 133, and rep 0
 		// returns weight unchanged.
-		float epleyRes = (1f + 0.033f* (float)rep)* weight;
-		return epleyRes;
+		return (1f + 0.033f* rep)* weight;
 	}
 
 

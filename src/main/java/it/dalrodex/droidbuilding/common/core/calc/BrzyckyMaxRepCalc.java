@@ -13,8 +13,7 @@ public class BrzyckyMaxRepCalc extends MaxRepCalc implements Parcelable {
 	public float Calculate(int rep, float weight) {
 		// Rep 1 returns weight, and rep 10 at 100 gives about 133.4. The divisor reaches zero just
 		// below rep 37, so from rep 37 the result is negative.
-		float brzyckyRes = weight / (1.0278f - 0.0278f  * (float)rep);
-		return brzyckyRes;
+		return weight / (1.0278f - 0.0278f  * rep);
 	}
 
 

@@ -13,8 +13,7 @@ public class EpleyMaxRepCalc extends MaxRepCalc implements Parcelable {
 	public float Calculate(int rep, float weight) {
 		// Rep 10 at weight 100 gives 133.3, and rep 0 returns weight. The result grows linearly with
 		// rep, without bound.
-		float epleyRes = (float)rep * weight / 30f + weight;
-		return epleyRes;
+		return rep * weight / 30f + weight;
 	}
 
 

@@ -13,8 +13,7 @@ public class LanderMaxRepCalc extends MaxRepCalc implements Parcelable {
 	public float Calculate(int rep, float weight) {
 		// Rep 10 at weight 100 gives about 134.1. The divisor crosses zero between rep 37 and rep
 		// 38, so from rep 38 the result is negative.
-		float brzyckyRes = 100f * weight / (101.3f - 2.67123f  * (float)rep);
-		return brzyckyRes;
+		return 100f * weight / (101.3f - 2.67123f  * rep);
 	}
 
 

@@ -12,8 +12,7 @@ public class LombardiMaxRepCalc extends MaxRepCalc implements Parcelable {
 	@Override
 	public float Calculate(int rep, float weight) {
 		// Rep 1 returns weight and rep 0 returns 0. Rep 10 at weight 100 gives about 125.9.
-		float brzyckyRes =  (float) Math.pow(rep, 0.1d) * weight;
-		return brzyckyRes;
+		return (float) Math.pow(rep, 0.1d) * weight;
 	}
 
 

@@ -13,8 +13,7 @@ public class MayhewEtAlMaxRepCalc extends MaxRepCalc implements Parcelable {
 	public float Calculate(int rep, float weight) {
 		// Rep 10 at weight 100 gives about 130.9, and rep 0 gives about 106.3. The divisor stays
 		// above 52.2, so the result stays below about 1.92 times weight.
-		float brzyckyRes = 100f * weight / (52.2f + 41.9f  * (float) Math.exp(-0.055d  * (double) rep));
-		return brzyckyRes;
+		return 100f * weight / (52.2f + 41.9f  * (float) Math.exp(-0.055d  * rep));
 	}
 
 

@@ -11,10 +11,8 @@ public class OConnerEtAlMaxRepCalc extends MaxRepCalc implements Parcelable {
 
 	@Override
 	public float Calculate(int rep, float weight) {
-		// Rep 10 at weight 100 gives 125, and rep 0 returns weight. The int rep is promoted to
-		// float before multiplying.
-		float OConnerEtAlRes =  weight * (1f + 0.025f  * rep);
-		return OConnerEtAlRes;
+		// Rep 10 at weight 100 gives 125, and rep 0 returns weight.
+		return weight * (1f + 0.025f  * rep);
 	}
 
 

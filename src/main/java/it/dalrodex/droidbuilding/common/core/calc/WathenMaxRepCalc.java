@@ -13,8 +13,7 @@ public class WathenMaxRepCalc extends MaxRepCalc implements Parcelable {
 	public float Calculate(int rep, float weight) {
 		// Rep 10 at weight 100 gives about 134.7, and rep 0 gives about 97.5. The divisor stays
 		// above 48.8, which caps the result near 2.05 times weight.
-		float wathenRes = 100f * weight / (48.8f + 53.8f  * (float) Math.exp(-0.075d  * (double) rep));
-		return wathenRes;
+		return 100f * weight / (48.8f + 53.8f  * (float) Math.exp(-0.075d  * rep));
 	}
 
 
