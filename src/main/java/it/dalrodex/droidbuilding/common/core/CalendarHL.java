@@ -32,8 +32,7 @@ public class CalendarHL {
 	
 	//utils
 	private static TimeZone getTimeZone() {
-		TimeZone GMT = TimeZone.getTimeZone("gmt");
-		return GMT;
+		return TimeZone.getTimeZone("gmt");
 	}
 	
 	/**
@@ -43,7 +42,7 @@ public class CalendarHL {
 	 */
 	public static TimePart getTimeParts(long milliseconds){
 		TimePart ret = new TimePart();
-		double tmpMsecs = (double)milliseconds / 1000d;
+		double tmpMsecs = milliseconds / 1000d;
 		ret.Seconds = (milliseconds / 1000) % 60;
 		ret.Minutes = (milliseconds / (60 * 1000)) % 60;
 		ret.Hours = milliseconds / (60 * 60 * 1000);
@@ -98,9 +97,7 @@ public class CalendarHL {
 	}
 	
 	public static Calendar getCalendar() {
-		TimeZone GMT = getTimeZone();
-		Calendar cal = new GregorianCalendar(GMT);
-		return cal;
+		return new GregorianCalendar(getTimeZone());
 	}
 	
 	public static Date getDate(long milliseconds) {

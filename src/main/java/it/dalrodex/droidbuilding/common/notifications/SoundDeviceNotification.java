@@ -59,7 +59,6 @@ public class SoundDeviceNotification implements IDeviceNotification {
 				AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				
 		
-		mediaPlayer = new MediaPlayer();
 		mediaPlayer = MediaPlayer.create(activity, soundResourceId);
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setLooping(false);

@@ -254,8 +254,7 @@ public class WorkoutPlayer {
     }
 
     public WorkoutPlayerSessionStats getStats() {
-        WorkoutPlayerSessionStats stats = new WorkoutPlayerSessionStats(_session, _items);
-        return stats;
+        return new WorkoutPlayerSessionStats(_session, _items);
     }
 
     public boolean IsRest(String guid) {

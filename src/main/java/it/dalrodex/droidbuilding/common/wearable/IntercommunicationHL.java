@@ -114,8 +114,7 @@ public class IntercommunicationHL {
                 // The string holds the JSON array written by CreateExercisesPlayRequest. Malformed
                 // text throws JSONException to the caller.
                 JSONArray ValueJSON = new JSONArray(Value);
-                ArrayList<Exercise> AllExercises = DeserializerHL.getExercisesListFromJSONArray(ValueJSON);
-                struct.AllExercises = AllExercises;
+                struct.AllExercises = DeserializerHL.getExercisesListFromJSONArray(ValueJSON);
                 return true;
             }
         }
@@ -144,8 +143,7 @@ public class IntercommunicationHL {
                 DataMapItem DataMapItem = com.google.android.gms.wearable.DataMapItem.fromDataItem(Event.getDataItem());
                 String Value = DataMapItem.getDataMap().getString(SESSION_PLAY_REQUEST_SESSION);
                 JSONObject ValueJSON = new JSONObject(Value);
-                WorkoutSession Session = DeserializerHL.getWorkoutSessionFromJSONObject(ValueJSON);
-                struct.Session = Session;
+                struct.Session = DeserializerHL.getWorkoutSessionFromJSONObject(ValueJSON);
                 return true;
             }
         }

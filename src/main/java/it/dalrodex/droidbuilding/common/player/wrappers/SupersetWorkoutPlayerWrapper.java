@@ -112,10 +112,7 @@ public class SupersetWorkoutPlayerWrapper implements IWorkoutPlayerWrapper<Super
 				wkStats = getWorkout().getStatsForVerticalSerie(_serieIndex);
 			stats.Reps = wkStats.getTotalReps();
 			stats.Volume = wkStats.getTotalVolume();
-
-			SupersetWorkoutForVerticalSerieStat
-				vsStats = _workout.getStatsForVerticalSerie(_serieIndex);
-			stats.RestTime = vsStats.getTotalRestTime();
+			stats.RestTime = wkStats.getTotalRestTime();
 
 			stats.WorkoutTime = stats.RestTime > getTime() ? 0 : getTime() - stats.RestTime;
 		}

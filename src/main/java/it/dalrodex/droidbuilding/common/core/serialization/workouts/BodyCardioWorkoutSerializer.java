@@ -14,11 +14,11 @@ public class BodyCardioWorkoutSerializer
 	
 	public static JSONObject serialize(CardioWorkout object) throws JSONException
 	{
-		JSONObject classicWorkoutJSON = new JSONObject();
+		JSONObject bodyJSON = new JSONObject();
 				
-		classicWorkoutJSON.put(FIELD_TOTALMILLISECONDS, object.TotalMilliseconds);
+		bodyJSON.put(FIELD_TOTALMILLISECONDS, object.TotalMilliseconds);
 		
-		return classicWorkoutJSON;
+		return bodyJSON;
 	}
 	
 	/**
