@@ -14,7 +14,7 @@ public interface IWorkoutPlayerListener {
 	 * ChronoWorkoutPlayer uses rest as the countdown length in milliseconds.
 	 */
 	void onRest(IWorkoutPlayerWrapper item, String currentGuid, String previousGuid, long rest);
-	void onMove(int currentGuidIndex, int previousGuidIndex); 
-	void onMoveManual(int currentGuidIndex, int previousGuidIndex);
+	void onMove(int previousIndex, int currentIndex); 
+	void onMoveManual(int previousIndex, int currentIndex);
 	void onFinishSession(WorkoutPlayerSessionStats stats);
 }

@@ -30,12 +30,12 @@ class RecordingListener implements IChronoWorkoutPlayerWithPreviewListener {
     }
 
     @Override
-    public void onMove(int currentGuidIndex, int previousGuidIndex) {
+    public void onMove(int previousIndex, int currentIndex) {
     }
 
     @Override
-    public void onMoveManual(int previousIndex, int newIndex) {
-        events.add("moved to " + newIndex);
+    public void onMoveManual(int previousIndex, int currentIndex) {
+        events.add("moved to " + currentIndex);
     }
 
     @Override
