@@ -30,7 +30,7 @@ public class PlayerSettingsTest {
         config.ActionSound = ChronoWorkoutPlayerConfig.SOUND_CIRCLES;
         config.SecTimeRunningOut = 15;
         repository.SaveWorkoutPlayerConfig(config);
-        assertTrue(context.getSharedPreferences("player.settings", 0).getBoolean(WorkoutPlayerConfigRepository.PREF_SPLIT_SUPERSET, false));
+        assertTrue(context.getSharedPreferences("player.settings", Context.MODE_PRIVATE).getBoolean(WorkoutPlayerConfigRepository.PREF_SPLIT_SUPERSET, false));
 
         ChronoWorkoutPlayerConfig loaded = new ChronoWorkoutPlayerConfigRepository(context, "player.settings").LoadWorkoutPlayerConfig();
         assertTrue(loaded.SplitSuperset);

@@ -22,6 +22,7 @@ import it.dalrodex.droidbuilding.common.core.data.RestWorkout;
 import it.dalrodex.droidbuilding.common.core.data.SupersetWorkout;
 import it.dalrodex.droidbuilding.common.core.data.WorkoutSession;
 import it.dalrodex.droidbuilding.common.player.config.WorkoutPlayerConfig;
+import it.dalrodex.droidbuilding.common.player.wrappers.IWorkoutPlayerWrapper;
 import it.dalrodex.droidbuilding.common.player.wrappers.IWorkoutPlayerWrapperWithRest;
 import it.dalrodex.droidbuilding.common.player.wrappers.IExerciseProvider;
 
@@ -107,19 +108,19 @@ public class WorkoutPlayerTest {
         assertEquals(WorkoutPlayer.NEXT_ITEM_REST, player.getNextItemType());
         player.GoAhead(); // the first series' rest is running
         IWorkoutPlayerWrapperWithRest first = (IWorkoutPlayerWrapperWithRest) player.getItems().get(0);
-        assertEquals(2, first.getDoneRest());
+        assertEquals(IWorkoutPlayerWrapperWithRest.REST_DOING, first.getDoneRest());
 
         assertTrue(player.MoveTo(player.getItems().get(1).getGuid())); // listeners hear item indexes, not play-order ones
         assertEquals("moved to 1", listener.events.get(listener.events.size() - 1));
         assertTrue(player.MoveTo(4)); // the pyramidal's first series
         assertEquals("moved to 4", listener.events.get(listener.events.size() - 1));
-        assertEquals(1, first.getDone());
-        assertEquals(0, first.getDoneRest());
+        assertEquals(IWorkoutPlayerWrapper.WORKOUT_DONE, first.getDone());
+        assertEquals(IWorkoutPlayerWrapperWithRest.REST_NULL, first.getDoneRest());
         player.GoAhead();
         assertEquals("Ex3#0", listener.events.get(listener.events.size() - 1));
-        assertEquals(2, player.getCurrentItem().getDone());
+        assertEquals(IWorkoutPlayerWrapper.WORKOUT_DOING, player.getCurrentItem().getDone());
         player.RepeatCurrent();
-        assertEquals(0, player.getCurrentItem().getDone());
+        assertEquals(IWorkoutPlayerWrapper.WORKOUT_NULL, player.getCurrentItem().getDone());
 
         assertFalse(player.MoveTo(99));
         assertTrue(player.MoveTo(player.getItems().size() - 1));
