@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import it.dalrodex.droidbuilding.onerepmaxcalc.actionbars.IUpdateActionBarFragmentListener;
+import it.dalrodex.droidbuilding.onerepmaxcalc.adapters.NavigationDrawerAdapter;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.database.DroidBuilderDBHelper;
 import it.dalrodex.droidbuilding.onerepmaxcalc.dialogs.AppRaterDialog;
 import it.dalrodex.droidbuilding.onerepmaxcalc.fragments.ExercisesFragment;
@@ -87,57 +88,57 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationD
 	}
 	
     @Override
-    public void onNavigationDrawerItemSelected(int position) {
+    public void onNavigationDrawerItemSelected(int menuId) {
 
         // update the main content by replacing fragments
-    	switch (position) {
-	        // Drawer positions 3, 4 and 6 have no case and fall to default, which does nothing.
-	        case 0:
+    	switch (menuId) {
+	        // Ids without a case, such as workouts and import, fall to default, which does nothing.
+	        case NavigationDrawerAdapter.MENU_ITEM_1RMCALC:
 	        	OneRmFragment oneRmFragment = new OneRmFragment();
 	            FragmentManager fragmentManager = getSupportFragmentManager();
 	            fragmentManager.beginTransaction().replace(R.id.container, oneRmFragment).commit();
 	            setCurrentFragment(oneRmFragment);
 	        	break;
-	        case 1:
+	        case NavigationDrawerAdapter.MENU_ITEM_HISTORY:
 	        	MaxRepsFragment maxRepItemsFragment = new MaxRepsFragment();
 	            fragmentManager = getSupportFragmentManager();
 	            fragmentManager.beginTransaction().replace(R.id.container, maxRepItemsFragment).commit();
 	            setCurrentFragment(maxRepItemsFragment);
 	        	break;	        	
-	        case 2:
+	        case NavigationDrawerAdapter.MENU_ITEM_EXERCISES:
 	        	ExercisesFragment exerciseListFragment = new ExercisesFragment();
-	            FragmentManager fragmentManager2 = getSupportFragmentManager();
-	            fragmentManager2.beginTransaction().replace(R.id.container, exerciseListFragment).commit();
+	            fragmentManager = getSupportFragmentManager();
+	            fragmentManager.beginTransaction().replace(R.id.container, exerciseListFragment).commit();
 	            setCurrentFragment(exerciseListFragment);
 
 	        	break;	        	
-	        case 5:
+	        case NavigationDrawerAdapter.MENU_ITEM_EXPORT:
 	        	ExportFragment exportFragment = new ExportFragment();
-	            FragmentManager fragmentManager3 = getSupportFragmentManager();
-	            fragmentManager3.beginTransaction().replace(R.id.container, exportFragment).commit();
+	            fragmentManager = getSupportFragmentManager();
+	            fragmentManager.beginTransaction().replace(R.id.container, exportFragment).commit();
 	            
 	            setCurrentFragment(exportFragment);
 	        	break;	        	
-	        case 7:
+	        case NavigationDrawerAdapter.MENU_ITEM_INFO:
 	        	InfoFragment infoFragment = new InfoFragment();
-	            FragmentManager fragmentManager4 = getSupportFragmentManager();
-	            fragmentManager4.beginTransaction().replace(R.id.container, infoFragment).commit();
+	            fragmentManager = getSupportFragmentManager();
+	            fragmentManager.beginTransaction().replace(R.id.container, infoFragment).commit();
 	            
 	            setCurrentFragment(infoFragment);
 	        	break;	 
-	        // Positions 8, 9 and 10 perform an action without replacing the container. If the
+	        // Backup, pro and settings perform an action without replacing the container. If the
 	        // backup fails, its message is shown in a toast.
-	        case 8:
+	        case NavigationDrawerAdapter.MENU_ITEM_BACKUPDB:
 	        	try {
 					DroidBuilderDBHelper.BackupOnSD();
 				} catch (IOException e) {
 					Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				}
 	        	break;
-	        case 9:
+	        case NavigationDrawerAdapter.MENU_ITEM_GETPRO:
 	        	Common.showGetPro(this);
 	        	break;
-	        case 10:
+	        case NavigationDrawerAdapter.MENU_ITEM_SETTINGS:
 	        	final Intent intent = new Intent(this, SettingsActivity.class);
 	        	startActivity(intent);
 	        	
@@ -150,9 +151,9 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationD
     }
     
 	@Override
-	public boolean cancelItemSelectedAndUseDefault(int position) {
-		// Must list exactly the action-only positions of onNavigationDrawerItemSelected.
-		return (position == 10 || position == 9 || position == 8);
+	public boolean cancelItemSelectedAndUseDefault(int menuId) {
+		// Must list exactly the action-only ids of onNavigationDrawerItemSelected.
+		return (menuId == NavigationDrawerAdapter.MENU_ITEM_SETTINGS || menuId == NavigationDrawerAdapter.MENU_ITEM_GETPRO || menuId == NavigationDrawerAdapter.MENU_ITEM_BACKUPDB);
 	}
 
 

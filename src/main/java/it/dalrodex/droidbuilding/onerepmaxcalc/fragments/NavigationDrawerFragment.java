@@ -25,12 +25,12 @@ public class NavigationDrawerFragment extends Fragment {
      * Implemented by the activity that hosts the drawer.
      */
     public interface NavigationDrawerCallbacks {
-        void onNavigationDrawerItemSelected(int position);
+        void onNavigationDrawerItemSelected(int menuId);
 
         /**
          * True when the id runs an action and the checked row should stay on the previous item.
          */
-        boolean cancelItemSelectedAndUseDefault(int position);
+        boolean cancelItemSelectedAndUseDefault(int menuId);
     }
 
     private static final String STATE_SELECTED_ROW = "NavigationDrawerFragment.SelectedRow";
