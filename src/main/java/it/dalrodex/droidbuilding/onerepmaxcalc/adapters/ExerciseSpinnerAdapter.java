@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 import it.dalrodex.droidbuilding.common.core.data.Exercise;
+import it.dalrodex.droidbuilding.common.core.data.ExerciseType;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.providers.RepositoryProvider;
 
 import java.util.ArrayList;
@@ -35,9 +36,8 @@ public class ExerciseSpinnerAdapter extends ArrayAdapter<ExerciseSpinnerAdapter.
      */
     public static ExerciseSpinnerAdapter getNewInstanceAllClassicExercises(Context context)
     {
-        // type id 0: classic exercises
         Exercise[] exercises = RepositoryProvider.
-                getExerciseRepository(context).Select("TypeId = ?",new String[]{String.valueOf(0)},"Description");
+                getExerciseRepository(context).Select("TypeId = ?",new String[]{String.valueOf(ExerciseType.CLASSIC)},"Description");
         // Rows come back sorted by Description; the type id is passed as a bound argument.
         return getNewInstance(context,exercises);
     }
@@ -47,9 +47,8 @@ public class ExerciseSpinnerAdapter extends ArrayAdapter<ExerciseSpinnerAdapter.
      */
     public static ExerciseSpinnerAdapter getNewInstanceAllCardioExercises(Context context)
     {
-        // type id 1: cardio exercises
         Exercise[] exercises = RepositoryProvider.
-                getExerciseRepository(context).Select("TypeId = ?",new String[]{String.valueOf(1)},"Description");
+                getExerciseRepository(context).Select("TypeId = ?",new String[]{String.valueOf(ExerciseType.CARDIO)},"Description");
         return getNewInstance(context,exercises);
     }
 

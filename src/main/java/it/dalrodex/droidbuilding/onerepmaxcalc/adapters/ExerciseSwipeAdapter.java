@@ -16,6 +16,7 @@ import it.dalrodex.droidbuilding.onerepmaxcalc.R;
 import it.dalrodex.droidbuilding.onerepmaxcalc.adapters.selectables.SelectableSwipeAdapter;
 import it.dalrodex.droidbuilding.onerepmaxcalc.adapters.viewholders.ExerciseViewHolder;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.providers.RepositoryProvider;
+import it.dalrodex.droidbuilding.onerepmaxcalc.core.repositories.ExerciseRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -180,8 +181,7 @@ public class ExerciseSwipeAdapter extends SelectableSwipeAdapter
             int del = RepositoryProvider.
                     getExerciseRepository(context).Delete(items);
 
-            // -9998 and -9999 are the repository's "not deleted" results
-            if (del != -9998 && del != -9999)
+            if (del != ExerciseRepository.DELETE_RESULT_USED_MAXREP && del != ExerciseRepository.DELETE_RESULT_USED_WORKOUT)
             {
                 // Entries are matched by IdExercise, not identity, so objects loaded separately
                 // still remove their rows. Matches are collected first so values is not changed

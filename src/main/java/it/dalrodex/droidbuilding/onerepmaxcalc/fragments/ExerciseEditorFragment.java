@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import it.dalrodex.droidbuilding.common.core.data.Exercise;
+import it.dalrodex.droidbuilding.common.core.data.ExerciseType;
 import it.dalrodex.droidbuilding.onerepmaxcalc.Common;
 import it.dalrodex.droidbuilding.onerepmaxcalc.R;
 import it.dalrodex.droidbuilding.onerepmaxcalc.core.providers.RepositoryProvider;
@@ -114,9 +115,9 @@ public class ExerciseEditorFragment extends DialogFragment {
 			etExerciseName.setText(ex.Description);
 			etExerciseName.setSelectAllOnFocus(true);
 
-			// Type 1 maps to cardio and any other value to classic. This mirrors the newType
-			// mapping of 0 for classic and 1 for cardio.
-			if (ex.TypeId == 1)
+			// Cardio checks its button and any other type checks classic, as newType below maps
+			// the two buttons back.
+			if (ex.TypeId == ExerciseType.CARDIO)
 				rdbCardio.setChecked(true);
 			else
 				rdbClassic.setChecked(true);
@@ -130,9 +131,9 @@ public class ExerciseEditorFragment extends DialogFragment {
 					int newType;
 
 					if(rdbClassic.isChecked())
-						newType = 0;
+						newType = ExerciseType.CLASSIC;
 					else
-						newType =1;
+						newType = ExerciseType.CARDIO;
 
 					// The name is checked first. Because of the && short-circuit, the
 					// workout-usage lookup runs only when the type actually changes.
@@ -187,9 +188,9 @@ public class ExerciseEditorFragment extends DialogFragment {
 					int newType;
 
 					if(rdbClassic.isChecked())
-						newType = 0;
+						newType = ExerciseType.CLASSIC;
 					else
-						newType =1;
+						newType = ExerciseType.CARDIO;
 
 					// Passes 0 where the edit path passes the exercise's own id.
 					if (!isValidExerciseName(newDescription,0)) {

@@ -213,20 +213,19 @@ public class ExportFragment extends UpdateActionBarFragment {
         ExportAsyncTask task = new ExportAsyncTask(getActivity(), new ExportAsyncTask.IExportAsyncTaskListener() {
             @Override
             public void OnPostExecute(int result) {
-                // Known codes: 1 success, -1 export error, -4 file save error, -2 suggests another
-                // path. Any other code shows no message, but the button is still restored.
+                // A code without a case shows no message, but the button is still restored.
                 switch (result)
                 {
-                    case 1:
+                    case ExportAsyncTask.STATE_OK:
                         Toast.makeText(context, context.getString(R.string.export_done_with_success), Toast.LENGTH_LONG).show();
                         break;
-                    case -1:
+                    case ExportAsyncTask.STATE_ERROR_DURING_EXPORT:
                         Toast.makeText(context, context.getString(R.string.error_during_export), Toast.LENGTH_LONG).show();
                         break;
-                    case -4:
+                    case ExportAsyncTask.STATE_ERROR_DURING_FILE_SAVE:
                         Toast.makeText(context, context.getString(R.string.error_during_filesave), Toast.LENGTH_LONG).show();
                         break;
-                    case -2:
+                    case ExportAsyncTask.STATE_ERROR_FILE_CREATION:
                         Toast.makeText(context, context.getString(R.string.try_change_path), Toast.LENGTH_LONG).show();
                         break;
                 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
+import it.dalrodex.droidbuilding.common.core.providers.MaxRepCalcProvider;
 import it.dalrodex.droidbuilding.onerepmaxcalc.Common;
 import it.dalrodex.droidbuilding.onerepmaxcalc.R;
 
@@ -50,34 +51,34 @@ public class FormulaDialogFragment extends DialogFragment {
 
         imgFormula = (ImageView)view.findViewById(R.id.imgFormula);
 
-        // Ids 0 to 7 each map to one formula image. The long is cast to int, and any other id
+        // Each formula id maps to one formula image. The long is cast to int, and any other id
         // leaves idView at 0.
         int idMaxCalc = (int)getArguments().getLong(ID_MAXCALC_PARAMETER);
         int idView = 0;
         switch (idMaxCalc)
         {
-            case 0: // id Beachle
+            case MaxRepCalcProvider.ID_CALC_BEACHLE:
                 idView = R.drawable.img_formula_beachle;
                 break;
-            case 1: // id Brzycki
+            case MaxRepCalcProvider.ID_CALC_BRZYCKY:
                 idView = R.drawable.img_formula_brzycky;
                 break;
-            case 2: // id Epley
+            case MaxRepCalcProvider.ID_CALC_EPLEY:
                 idView = R.drawable.img_formula_epley;
                 break;
-            case 3: // id Lander
+            case MaxRepCalcProvider.ID_CALC_LANDER:
                 idView = R.drawable.img_formula_lander;
                 break;
-            case 4: // id Lombardi
+            case MaxRepCalcProvider.ID_CALC_LOMBARDI:
                 idView = R.drawable.img_formula_lombardi;
                 break;
-            case 5: // id Mayhew
+            case MaxRepCalcProvider.ID_CALC_MAYHEW:
                 idView = R.drawable.img_formula_mayhew;
                 break;
-            case 6: // id O'Conner
+            case MaxRepCalcProvider.ID_CALC_OCONNER:
                 idView = R.drawable.img_formula_oconner;
                 break;
-            case 7: // id Wathen
+            case MaxRepCalcProvider.ID_CALC_WATHEN:
                 idView = R.drawable.img_formula_wathen;
                 break;
             default:

@@ -13,6 +13,7 @@ import com.melnykov.fab.FloatingActionButton;
 
 import it.dalrodex.droidbuilding.common.core.calc.IMaxRepCalc;
 import it.dalrodex.droidbuilding.common.core.data.Exercise;
+import it.dalrodex.droidbuilding.common.core.data.ExerciseType;
 import it.dalrodex.droidbuilding.common.core.data.MaxRep;
 import it.dalrodex.droidbuilding.common.core.um.UnitOfMeasure;
 import it.dalrodex.droidbuilding.onerepmaxcalc.R;
@@ -110,9 +111,9 @@ public class OneRmFragment extends UpdateActionBarFragment {
     }
 
     private void saveRm() {
-        // Used only to check that at least one classic exercise (type id 0, the ones the dialog
-        // lists) exists; the dialog does the choosing.
-        Exercise[] ex = RepositoryProvider.getExerciseRepository(getActivity()).Select("TypeId = ?",new String[]{String.valueOf(0)},"",1);
+        // Used only to check that at least one classic exercise (the ones the dialog lists)
+        // exists; the dialog does the choosing.
+        Exercise[] ex = RepositoryProvider.getExerciseRepository(getActivity()).Select("TypeId = ?",new String[]{String.valueOf(ExerciseType.CLASSIC)},"",1);
 
         if (ex != null && ex.length > 0) {
             FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -41,13 +41,13 @@ public class ExportAsyncTask extends AsyncTask<String, Integer, Integer> {
     protected Integer doInBackground(final String... params) {
         final GlobalDataStruct gs = GlobalDataStructLoader.LoadExportDataStruct(context);
         // This is a one-element array so the serializer can report a status back. It starts as an
-        // export error, and only 0 counts as success.
+        // export error, and only ERR_CODE_NULL counts as success.
         final Integer[] errCode = {STATE_ERROR_DURING_EXPORT};
         final JSONObject jgds = SerializerHL.createGlobalDataStructJSONObject(gs, errCode);
         final String json = jgds.toString();
 
-        // the serializer reports success with 0
-        if (errCode[0] != 0) {
+        // the serializer reports success with ERR_CODE_NULL
+        if (errCode[0] != SerializerHL.ERR_CODE_NULL) {
             return STATE_ERROR_DURING_EXPORT;
         }
 

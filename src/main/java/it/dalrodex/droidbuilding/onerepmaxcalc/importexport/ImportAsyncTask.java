@@ -62,13 +62,13 @@ public class ImportAsyncTask extends AsyncTask<String, Integer, Integer> {
             e.printStackTrace();
             return (STATE_ERROR_FILE_READING);
         }
-        // The status starts as an error value, and only 0 from the deserializer counts as success.
+        // The status starts as an error value, and only ERR_CODE_NULL counts as success.
         // The repositories are therefore cleared only after a successful parse.
         final Integer[] errCode = {STATE_ERROR_CANNOT_READ_FILE};
         final GlobalDataStruct gs = DeserializerHL.getGlobalDataStruct(json, errCode);
 
-        // the deserializer reports success with 0
-        if (errCode[0] != 0) {
+        // the deserializer reports success with ERR_CODE_NULL
+        if (errCode[0] != DeserializerHL.ERR_CODE_NULL) {
             return STATE_ERROR_IMPORT;
         }
         // Clearing runs max reps, plans, then exercises; inserting runs exercises first. Keep this

@@ -17,8 +17,7 @@ public class AppSettingsInit {
     public AppSettingsInit(final Context context) {
         this.context = context;
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = context.getSharedPreferences("it.dalrodex.droidBuilding.Settings", 0);
+        prefs = context.getSharedPreferences("it.dalrodex.droidBuilding.Settings", Context.MODE_PRIVATE);
     }
 
     public boolean isFirstRunAppStart() {

@@ -3,6 +3,7 @@ package it.dalrodex.droidbuilding.onerepmaxcalc.core.providers;
 import android.content.Context;
 
 import it.dalrodex.droidbuilding.common.core.data.Exercise;
+import it.dalrodex.droidbuilding.common.core.data.ExerciseType;
 import it.dalrodex.droidbuilding.onerepmaxcalc.R;
 
 import java.util.ArrayList;
@@ -61,14 +62,13 @@ public class DefaultExercisesProvider
 
     /**
      * Cardio entries use id 0, so the repository leaves ExerciseId out and the database assigns
-     * one on insert. They also pass a third constructor argument of 1, which the strength list
-     * leaves out.
+     * one on insert. They also pass the cardio type, which the strength list leaves out.
      */
     public Exercise[] getDefaultCardioExercises() {
         final ArrayList<Exercise> exercises = new ArrayList<>();
-        exercises.add(new Exercise(0L, this.context.getResources().getString(R.string.ex_running), 1));
-        exercises.add(new Exercise(0L, this.context.getResources().getString(R.string.ex_cyclette), 1));
-        exercises.add(new Exercise(0L, this.context.getResources().getString(R.string.ex_rope_jumping), 1));
+        exercises.add(new Exercise(0L, this.context.getResources().getString(R.string.ex_running), ExerciseType.CARDIO));
+        exercises.add(new Exercise(0L, this.context.getResources().getString(R.string.ex_cyclette), ExerciseType.CARDIO));
+        exercises.add(new Exercise(0L, this.context.getResources().getString(R.string.ex_rope_jumping), ExerciseType.CARDIO));
         return exercises.toArray(new Exercise[exercises.size()]);
     }
 

@@ -376,15 +376,15 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
                         idWorkout = cursor.getLong(cursor.getColumnIndex(WORKOUT_ALIAS_PREFIX + "WorkoutId"));
                         type = cursor.getInt(cursor.getColumnIndex(WORKOUT_ALIAS_PREFIX + "TypeId"));
 
-                        // TypeId values other than 0 to 4 add no workout.
+                        // Any other TypeId adds no workout.
                         switch (type){
-                            case 0: // classic
+                            case WorkoutType.CLASSIC:
                             {
                                 wk = ClassicWorkoutBuilder(cursor);
                                 wkList.add(wk);
                                 break;
                             }
-                            case 1:{ // pyramidal
+                            case WorkoutType.PYRAMIDAL:{
                                 // A new header object is made only when the id differs from the
                                 // previous row's. Rows of one workout must therefore arrive next
                                 // to each other; otherwise a second object is added and its series
@@ -406,15 +406,15 @@ public class WorkoutRepository extends CachedTransactionalRepository<IWorkout> i
                                 }
                                 break;
                             }
-                            case 2:{ // cardio
+                            case WorkoutType.CARDIO:{
                                 wk = CardioWorkoutBuilder(cursor);
                                 wkList.add(wk);
                                 break;}
-                            case 3:{ // rest
+                            case WorkoutType.REST:{
                                 wk = RestWorkoutBuilder(cursor);
                                 wkList.add(wk);
                                 break;}
-                            case 4:{ // superset
+                            case WorkoutType.SUPERSET:{
                                 if(idWorkout != lastIdWorkout) {
                                     wk = SupersetWorkoutBuilder(cursor);
                                     wkList.add(wk);
