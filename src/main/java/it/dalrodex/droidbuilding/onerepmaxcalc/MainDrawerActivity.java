@@ -171,8 +171,8 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationD
 	}
 
 	@Override
-	public void ChangeTitle(String stringId) {
-		getSupportActionBar().setTitle(stringId);
+	public void ChangeTitle(String title) {
+		getSupportActionBar().setTitle(title);
 	}
 
 	@Override

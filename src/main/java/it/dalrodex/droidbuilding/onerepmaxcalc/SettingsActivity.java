@@ -11,8 +11,8 @@ public class SettingsActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workoutplayer_settings);
-        SettingsFragment oneRmFragment = new SettingsFragment();
+        SettingsFragment settingsFragment = new SettingsFragment();
         // replace keeps a single SettingsFragment in the container even when onCreate runs again.
-        getFragmentManager().beginTransaction().replace(R.id.container, oneRmFragment).commit();
+        getFragmentManager().beginTransaction().replace(R.id.container, settingsFragment).commit();
     }
 }

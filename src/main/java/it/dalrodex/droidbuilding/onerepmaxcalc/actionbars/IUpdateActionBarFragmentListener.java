@@ -12,5 +12,5 @@ public interface IUpdateActionBarFragmentListener
     public void BeginInitActionBar();
     public void setDisplayHomeAsUpEnabled(boolean enable);
     public void ChangeTitle(String title);
-    public void ChangeStyle(int navigationMode);
+    public void ChangeStyle(int resourceId);
 }

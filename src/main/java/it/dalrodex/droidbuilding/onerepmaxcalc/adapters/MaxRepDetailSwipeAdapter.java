@@ -89,8 +89,8 @@ public class MaxRepDetailSwipeAdapter extends SelectableSwipeAdapter {
             public void onClick(View v) {
                 // The rep is loaded again from the repository by id before removal.
                 long currentId = values.get(viewHolder.Position).IdMaxRep;
-                MaxRep deletePlan = RepositoryProvider.getMaxRepRepository(context).Find(currentId);
-                RemoveMaxRep(deletePlan);
+                MaxRep deleteMaxRep = RepositoryProvider.getMaxRepRepository(context).Find(currentId);
+                RemoveMaxRep(deleteMaxRep);
             }
 
         });
@@ -106,10 +106,10 @@ public class MaxRepDetailSwipeAdapter extends SelectableSwipeAdapter {
         viewHolder.Position = position;
 
         viewHolder.tvDate.setText(CalendarHL.formatDate(viewItem.Date.getTime()));
-        String exerciseName = RepositoryProvider.getMaxRepRepository(context).getMaxRepCalc(viewItem).getName();
+        String formulaName = RepositoryProvider.getMaxRepRepository(context).getMaxRepCalc(viewItem).getName();
         String rm = viewItem.Value + RepositoryProvider.getMaxRepRepository(context).getUnitOfMeasure(viewItem).getAbbrev();
         viewHolder.tv1Rm.setText(rm);
-        viewHolder.tvExercise.setText(exerciseName);
+        viewHolder.tvExercise.setText(formulaName);
 
         // Both branches set the background and the edit state, so a reused view never keeps a
         // selected look. Selected rows cannot be edited.

@@ -172,8 +172,8 @@ public class OneRmCalculatorFragment extends Fragment {
         return caricoStr.isEmpty() || Float.parseFloat(caricoStr) == 0;
     }
     private boolean isRepsEmpty(){
-        String serieStr = etReps.getText().toString();
-        return serieStr.isEmpty() || Integer.parseInt(serieStr) == 0;
+        String repsStr = etReps.getText().toString();
+        return repsStr.isEmpty() || Integer.parseInt(repsStr) == 0;
     }
     private boolean is1RmEmpty(){
         String rmStr = et1Rm.getText().toString();
@@ -322,12 +322,12 @@ public class OneRmCalculatorFragment extends Fragment {
      * Missing keys yield 0, which the empty checks treat as no value. If no formula matches
      * idCalc, position 0 is selected.
      */
-    private void restoreInstance(Bundle savedInstanceState) {
-        etWeight.setText(String.valueOf(savedInstanceState.getFloat(PARAMETER_WEIGHT)));
-        etReps.setText(String.valueOf(savedInstanceState.getInt(PARAMETER_REPS)));
-        et1Rm.setText(String.valueOf(savedInstanceState.getFloat(PARAMETER_1RM)));
+    private void restoreInstance(Bundle arguments) {
+        etWeight.setText(String.valueOf(arguments.getFloat(PARAMETER_WEIGHT)));
+        etReps.setText(String.valueOf(arguments.getInt(PARAMETER_REPS)));
+        et1Rm.setText(String.valueOf(arguments.getFloat(PARAMETER_1RM)));
 
-        selectFormula(savedInstanceState.getLong(PARAMETER_IDCALC));
+        selectFormula(arguments.getLong(PARAMETER_IDCALC));
     }
 
     /**

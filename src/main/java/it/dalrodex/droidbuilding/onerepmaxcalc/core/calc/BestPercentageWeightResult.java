@@ -11,8 +11,8 @@ public class BestPercentageWeightResult {
     /**
      * Both percentages get the same value, so isMaxRep is true only for 100.
      */
-    public BestPercentageWeightResult(int MasterWeight) {
-        this.MasterPercentage = MasterWeight;
-        this.SecondaryPercentage = MasterWeight;
+    public BestPercentageWeightResult(int percentage) {
+        this.MasterPercentage = percentage;
+        this.SecondaryPercentage = percentage;
     }
 }
