@@ -20,7 +20,6 @@ public class CalcWorkoutMaxRepsAsyncTask extends AsyncTask<Void, Void, MaxRep[]>
         // ExerciseId is matched with LIKE against the id as text, ordered by Date. A null
         // idExercise becomes the text "null" through String.valueOf.
         String whereSql = "ExerciseId like ?";
-        MaxRep[] data = RepositoryProvider.getMaxRepRepository(context).Select(whereSql, new String[]{String.valueOf(idExercise)}, "Date");
-        return data;
+        return RepositoryProvider.getMaxRepRepository(context).Select(whereSql, new String[]{String.valueOf(idExercise)}, "Date");
     }
 }

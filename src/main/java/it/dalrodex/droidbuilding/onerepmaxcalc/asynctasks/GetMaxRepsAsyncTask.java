@@ -20,7 +20,6 @@ public class GetMaxRepsAsyncTask extends AsyncTask<Void, Void, MaxRep[]> {
         // ExerciseId is matched with LIKE against the id's text. Without ASC or DESC, SQL orders
         // by Date ascending, so the oldest rows come first.
         String whereSql = "ExerciseId like ?";
-        MaxRep[] data = RepositoryProvider.getMaxRepRepository(context).Select(whereSql, new String[]{String.valueOf(idExercise)}, "Date");
-        return data;
+        return RepositoryProvider.getMaxRepRepository(context).Select(whereSql, new String[]{String.valueOf(idExercise)}, "Date");
     }
 }

@@ -88,7 +88,7 @@ public class OneRmPercentagesTableFragment extends Fragment {
                 String strReps;
                 // Progress is zero-based: 0 shows "1", 29 shows "30", and 30 shows "30+" while the
                 // calculator still receives 31.
-                if (progress == 30) strReps = "30+";
+                if (progress == MAX_SELECTABLE_REPS) strReps = "30+";
                 else strReps = String.valueOf(progress + 1);
 
                 tvReps.setText(strReps + " " + getString(R.string.reps));

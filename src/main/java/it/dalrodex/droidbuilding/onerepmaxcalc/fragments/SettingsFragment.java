@@ -29,8 +29,7 @@ public class SettingsFragment extends PreferenceFragment {
         // keyed "PREFSCREEN".
         PreferenceManager prefMgr = this.getPreferenceManager();
         prefMgr.setSharedPreferencesName(Common.PREFERENCES_SETTINGS_NAME);
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefMgr.setSharedPreferencesMode(0);
+        prefMgr.setSharedPreferencesMode(Context.MODE_PRIVATE);
 
         addPreferencesFromResource(R.xml.fragment_workoutplayer_settings);
 
@@ -164,9 +163,7 @@ public class SettingsFragment extends PreferenceFragment {
             // The default 0 is never returned: the long is read only when the key exists,
             // otherwise the caller's default comes back.
             if (getSharedPreferences().contains(getKey())) {
-                long lValue = getPersistedLong(0);
-                String strRead = String.valueOf(lValue);
-                defaultReturnValue = strRead;
+                defaultReturnValue = String.valueOf(getPersistedLong(0));
             }
 
             return defaultReturnValue;

@@ -44,8 +44,7 @@ public class UnitOfMeasureRepository
     		// Older versions stored the preference as an int
     		try
     		{
-    			int tmpResult = preferences.getInt(PREF_MEASUREUNIT, (int)UnitOfMeasureRepository.PREF_MEASUREUNIT_DEFAULT);
-    			result = tmpResult;
+    			result = preferences.getInt(PREF_MEASUREUNIT, (int)UnitOfMeasureRepository.PREF_MEASUREUNIT_DEFAULT);
     		}
     		catch (Exception ex2)
     		{
