@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import it.dalrodex.droidbuilding.common.core.data.ExerciseType;
 import it.dalrodex.droidbuilding.common.core.data.MaxRep;
 import it.dalrodex.droidbuilding.common.core.providers.MaxRepCalcProvider;
 import it.dalrodex.droidbuilding.onerepmaxcalc.adapters.ExerciseSpinnerAdapter;
@@ -187,7 +188,7 @@ public class OneRmCalculatorTest extends AppTestBase {
     public void savingWithOnlyCardioExercisesLeftShowsTheNoExerciseToast() {
         start();
         RepositoryProvider.getExerciseRepository(activity).Delete(
-                RepositoryProvider.getExerciseRepository(activity).Select("TypeId = ?", new String[]{"0"}, ""));
+                RepositoryProvider.getExerciseRepository(activity).Select("TypeId = ?", new String[]{String.valueOf(ExerciseType.CLASSIC)}, ""));
         calculate("100", "3", MaxRepCalcProvider.ID_CALC_EPLEY);
         click(R.id.fabAddOneRm);
         assertEquals(activity.getString(R.string.no_exercise_avaiable_save), ShadowToast.getTextOfLatestToast());

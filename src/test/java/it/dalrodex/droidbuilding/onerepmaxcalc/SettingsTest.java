@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +43,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     private SharedPreferences settings() {
-        return activity.getSharedPreferences(Common.PREFERENCES_SETTINGS_NAME, 0);
+        return activity.getSharedPreferences(Common.PREFERENCES_SETTINGS_NAME, Context.MODE_PRIVATE);
     }
 
     /** Opens Settings from the drawer, checks that kg is set, and picks a row of the unit list. */

@@ -19,7 +19,7 @@ public class MaxRepCalcRepository
 
     private final Context context;
 
-	private static final String SETTING_MEASUREUNIT = "MaxRepCalc";
+	private static final String SETTING_MAXREPCALC = "MaxRepCalc";
     
     
 	@SuppressLint("CommitPrefEdits")
@@ -29,7 +29,7 @@ public class MaxRepCalcRepository
     	// synchronously, so the value is stored before this returns.
     	SharedPreferences preferences = context.getSharedPreferences("it.dalrodex.droidBuilding.Settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putLong(SETTING_MEASUREUNIT, maxRepCalc.getIdMaxRepCalc());
+        edit.putLong(SETTING_MAXREPCALC, maxRepCalc.getIdMaxRepCalc());
         edit.commit();			
 	}
 	
@@ -40,14 +40,13 @@ public class MaxRepCalcRepository
     	try
     	{
     		// getLong throws ClassCastException when the stored value is an int, which sends
-    		// control to the int fallback. Both defaults use the calc returned by GetCalc(0).
-    		result = preferences.getLong(SETTING_MEASUREUNIT, maxRepCalcProvider.GetCalc(0).getIdMaxRepCalc());
+    		// control to the int fallback. Both defaults use the Beachle calc.
+    		result = preferences.getLong(SETTING_MAXREPCALC, maxRepCalcProvider.GetCalc(MaxRepCalcProvider.ID_CALC_BEACHLE).getIdMaxRepCalc());
     	}
     	catch (Exception ex)
     	{
     		// Older versions stored the preference as an int
-    		int tmpResult = preferences.getInt(SETTING_MEASUREUNIT, (int)maxRepCalcProvider.GetCalc(0).getIdMaxRepCalc());
-    		result = tmpResult;
+    		result = preferences.getInt(SETTING_MAXREPCALC, (int)maxRepCalcProvider.GetCalc(MaxRepCalcProvider.ID_CALC_BEACHLE).getIdMaxRepCalc());
     	}
     	// The stored value is passed back to GetCalc as an id.
     	return maxRepCalcProvider.GetCalc(result);
