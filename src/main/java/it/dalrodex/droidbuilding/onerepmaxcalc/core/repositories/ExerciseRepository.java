@@ -293,11 +293,11 @@ public class ExerciseRepository extends CachedTransactionalRepository<Exercise> 
         // An id of 0 or less is left out so the database assigns one. Positive ids, like the
         // defaults 1 to 30, are stored as given.
         if (entity.IdExercise > 0L) {
-            values.put("ExerciseId", Long.valueOf(entity.IdExercise));
+            values.put("ExerciseId", entity.IdExercise);
         }
 
         values.put("Description", entity.Description);
-        values.put("TypeId", Integer.valueOf(entity.TypeId));
+        values.put("TypeId", entity.TypeId);
         return values;
     }
 
