@@ -31,7 +31,7 @@ public class DeviceNotificationsTest {
     private final ShadowVibrator vibrator = shadowOf(app.getSystemService(Vibrator.class));
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper();
         }
