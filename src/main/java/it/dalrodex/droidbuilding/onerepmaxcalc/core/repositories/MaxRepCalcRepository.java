@@ -41,12 +41,12 @@ public class MaxRepCalcRepository
     	{
     		// getLong throws ClassCastException when the stored value is an int, which sends
     		// control to the int fallback. Both defaults use the Beachle calc.
-    		result = preferences.getLong(SETTING_MAXREPCALC, maxRepCalcProvider.GetCalc(MaxRepCalcProvider.ID_CALC_BEACHLE).getIdMaxRepCalc());
+    		result = preferences.getLong(SETTING_MAXREPCALC, MaxRepCalcProvider.ID_CALC_BEACHLE);
     	}
     	catch (Exception ex)
     	{
     		// Older versions stored the preference as an int
-    		result = preferences.getInt(SETTING_MAXREPCALC, (int)maxRepCalcProvider.GetCalc(MaxRepCalcProvider.ID_CALC_BEACHLE).getIdMaxRepCalc());
+    		result = preferences.getInt(SETTING_MAXREPCALC, MaxRepCalcProvider.ID_CALC_BEACHLE);
     	}
     	// The stored value is passed back to GetCalc as an id.
     	return maxRepCalcProvider.GetCalc(result);
